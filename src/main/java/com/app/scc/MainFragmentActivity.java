@@ -1092,7 +1092,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
         Utility.log("TAG", "UserId(Request) :: "+masterUserId+" == "+userId);
         networkTask.setListParams(new NetworkParam().getAppointmentParam(userId, companyAccessId));
 
-        networkTask.execute("https://portal.example/WebAPINew/PointOfService/export-technician-job-appointment-ids", String.valueOf(REQ_GET_JOB_APPOINTMENT_IDS), false);
+        networkTask.execute(NetworkParam.METHOD_GET_JOB_APPOINTMENT_IDS, String.valueOf(REQ_GET_JOB_APPOINTMENT_IDS), false);
     }
 
     /**

@@ -171,7 +171,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
-        String url = BuildConfig.BASE_URL + "PointOfService/export-android-app-version-code";
+        String url = com.app.scc.network.NetworkParam.METHOD_EXPORT_ANDROID_APP_VERSION_CODE;
         task.execute(url, String.valueOf(REQ_APP_VERSION), false);
     }
 

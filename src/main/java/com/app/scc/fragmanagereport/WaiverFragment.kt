@@ -117,7 +117,7 @@ class WaiverFragment : Fragment(), AsyncTaskCompleteListener {
         objNwt.setmCallback(this)
         objNwt.setListParams(NetworkParam.waiversData)
         objNwt.execute(
-            "https://api.example/SCC.WebAPINew/PointOfService/export-waivers-data",
+            NetworkParam.METHOD_EXPORT_WAIVER_DATA,
             "" + EXPORT_WAIVER_DATA, false
         )
 

@@ -108,7 +108,7 @@ class WaiverSignatureFragment : Fragment(), View.OnClickListener, Cloneable {
                     )
                 )
                 val clsResponse: ClsNetworkResponse =
-                    obj.callWithParameter("https://api.example/SCC.WebAPINew/PointOfService/import-waiver-data", "1")
+                    obj.callWithParameter(NetworkParam.METHOD_IMPORT_WAIVER_DATA, "1")
                 if(clsResponse.isSuccess){
                     // These UI calls run on the background thread, not the main thread; any
                     // exception they throw is caught and printed.

@@ -148,7 +148,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
         NetworkParam param = new NetworkParam();
         mNetworkTask.setListParams(param.getChangePswdParam(email, newPswd));
-        mNetworkTask.execute("https://portal.example/SCC.WebAPINew/Account/change-password",
+        mNetworkTask.execute(NetworkParam.METHOD_CHANGE_PSWD,
                 String.valueOf(REQ_CHANGE_PSWD), true);
     }
 }

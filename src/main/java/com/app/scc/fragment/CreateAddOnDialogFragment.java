@@ -231,7 +231,7 @@ public class CreateAddOnDialogFragment extends DialogFragment implements View.On
                 }
             }
         });
-        mNetworkTask.execute("https://portal.example/SCC.WebAPINew/PointOfService/create-add-on",
+        mNetworkTask.execute(NetworkParam.METHOD_CREATE_ADD_ON,
                 String.valueOf(REQ_CREATE_ADD_ON), true);
     }
 }

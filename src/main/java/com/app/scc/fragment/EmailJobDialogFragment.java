@@ -384,7 +384,7 @@ public class EmailJobDialogFragment extends DialogFragment implements View.OnCli
                 REQ = REQ_JOB_WITH_PART;
                 break;
         }
-        String url_email_appoinment = "https://portal.backend.example/SCC.WebAPINew/PointOfService/send-schedule-appointment-to-technician";
+        String url_email_appoinment = NetworkParam.METHOD_EMAIL_APPOINTMENT_JOB;
         networkTask.execute(url_email_appoinment, String.valueOf(REQ), true);
 
     }
@@ -413,7 +413,7 @@ public class EmailJobDialogFragment extends DialogFragment implements View.OnCli
                 networkTask.setListParams(networkParam.getInvoiceEmailParam(PreferenceData.getUserId(),
                         PreferenceData.getCompanyId(), invoiceId, s, jobId, IsDefaultEmailBlank, insFile.getAbsolutePath()));
 
-                String url_send_invoice_to_technical = "https://portal.backend.example/SCC.WebAPINew/PointOfService/send-Invoice-to-technician";
+                String url_send_invoice_to_technical = NetworkParam.METHOD_EMAIL_INVOICE_JOB;
                 response = networkTask.callWithParameter(url_send_invoice_to_technical, String.valueOf(REQ_INVOICE));
 
             } else {
@@ -421,7 +421,7 @@ public class EmailJobDialogFragment extends DialogFragment implements View.OnCli
 
                 networkTask.setListParams(networkParam.getInvoiceEmailParam(PreferenceData.getUserId(),
                         PreferenceData.getCompanyId(), invoiceId, s, jobId, IsDefaultEmailBlank));
-                String url_send_invoice_to_technical = "https://portal.backend.example/SCC.WebAPINew/PointOfService/send-Invoice-to-technician";
+                String url_send_invoice_to_technical = NetworkParam.METHOD_EMAIL_INVOICE_JOB;
                 response = networkTask.callWithParameter(url_send_invoice_to_technical, String.valueOf(REQ_INVOICE));
 
             }

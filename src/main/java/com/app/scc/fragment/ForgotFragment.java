@@ -152,7 +152,7 @@ public class ForgotFragment extends Fragment implements View.OnClickListener {
         String email = edtEmail.getText().toString().trim();
         String token = PreferenceData.getToken();
         networkTask.setListParams(new NetworkParam().getForgotPswdParam(email));
-        String url_main_login_forgot_password = "https://portal.backend.example/SCC.WebAPINew/Account/forgot-password";
+        String url_main_login_forgot_password = NetworkParam.METHOD_FORGOT_PSWD;
 
         networkTask.execute(url_main_login_forgot_password, String.valueOf(REQ_FORGOT_PSWD), true);
     }

@@ -135,7 +135,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         task.setIsMultipart(false);
         task.setmCallback(this);
         task.setListParams(NetworkParam.getCayanPaymentParam(amount, jobId));
-        task.execute("https://portal.dispatch-app.example/WebAPINew/PointOfService/cayan-integration", String.valueOf(REQ_PAYMENT), false);
+        task.execute(NetworkParam.METHOD_GET_CAYAN_PAYMENT, String.valueOf(REQ_PAYMENT), false);
     }
 
     @Override

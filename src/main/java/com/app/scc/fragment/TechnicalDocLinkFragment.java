@@ -143,7 +143,7 @@ public class TechnicalDocLinkFragment extends Fragment implements View.OnClickLi
         networkTask.setmCallback(this);
         networkTask.setListParams(new NetworkParam().getGetDocumentParam(PreferenceData.getUserId(),
                 PreferenceData.getCompanyId(), equipId));
-        networkTask.execute("https://portal.vendor-api.example/SCC.WebAPINew/PointOfService/export-common-part-data",
+        networkTask.execute(NetworkParam.METHOD_GET_TECHNICAL_DOCUMENT,
                 String.valueOf(REQ_TECH_DOC), true);
     }
 

@@ -152,7 +152,7 @@ public class TechnicalDocumentsFragment extends Fragment implements AsyncTaskCom
         networkTask.setmCallback(this);
         networkTask.setListParams(new NetworkParam().getGetDocumentParam(PreferenceData.getUserId(),
                 PreferenceData.getCompanyId(), equipId));
-        networkTask.execute("https://portal.vendor-api.example/SCC.WebAPINew/PointOfService/export-common-part-data",
+        networkTask.execute(NetworkParam.METHOD_GET_TECHNICAL_DOCUMENT,
                 String.valueOf(REQ_TECH_DOC), true);
     }
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * zone.
  */
 public class NetworkParam implements KeyInterface, DatabaseTables {
-    public static final String BASE_URL = "https://portal.example/SCC.WebAPINew/";
+    public static final String BASE_URL = System.getProperty("scc.base_url", "https://portal.example/SCC.WebAPINew/");
 
     public static final String LINK_URL = "https://portal.example/SCC.UAT/";
 

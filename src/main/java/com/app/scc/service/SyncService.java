@@ -156,7 +156,7 @@ public class SyncService extends Service implements DatabaseTables {
             //call api for sync
             NetworkTask networkTask = new NetworkTask(context);
             networkTask.setListParams(NetworkParam.getSyncAppointmentConfirmParam(arrayList));
-            msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-technician-schedule-appointment-data", "1"));
+            msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_APPOINTMENT_DATA, "1"));
 
             //on response call this method to parse result (it update DB of sync flag)
             parsingData(msgDetails);
@@ -181,7 +181,7 @@ public class SyncService extends Service implements DatabaseTables {
                 //call api for sync
                 NetworkTask networkTask = new NetworkTask(context);
                 networkTask.setListParams(NetworkParam.getSyncAppointmentReport(contentValues));
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-job-appointment-data", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_APPOINTMENT_REPORT, "1"));
 
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
@@ -223,7 +223,7 @@ public class SyncService extends Service implements DatabaseTables {
                     }
                 }
 
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-customer-equipment-data", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_EQP_ADD_UPDATE, "1"));
 
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
@@ -253,7 +253,7 @@ public class SyncService extends Service implements DatabaseTables {
                 //call api for sync
                 NetworkTask networkTask = new NetworkTask(context);
                 networkTask.setListParams(NetworkParam.getSyncCallPadAddUpdate(contentValues));
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-callpad-equipment-data", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_CALL_PAD_EQP_ADD_UPDATE, "1"));
 
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
@@ -275,7 +275,7 @@ public class SyncService extends Service implements DatabaseTables {
                 //call api for sync
                 NetworkTask networkTask = new NetworkTask(context);
                 networkTask.setListParams(NetworkParam.getSyncPartOrderQueue(contentValues));
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-part-orders-queue-data", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_PART_ORDER_QUEUE, "1"));
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
                 parsingData(msgDetails);
@@ -296,7 +296,7 @@ public class SyncService extends Service implements DatabaseTables {
                 //call api for sync
                 NetworkTask networkTask = new NetworkTask(context);
                 networkTask.setListParams(NetworkParam.getSyncPart(contentValues));
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-job-part-data", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_JOB_PART, "1"));
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
                 parsingData(msgDetails);
@@ -317,7 +317,7 @@ public class SyncService extends Service implements DatabaseTables {
                 //call api for sync
                 NetworkTask networkTask = new NetworkTask(context);
                 networkTask.setListParams(NetworkParam.getSyncReceivedPayment(contentValues));
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-received-payment-data", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_RECEIVED_PAYMENT, "1"));
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
                 parsingData(msgDetails);
@@ -353,7 +353,7 @@ public class SyncService extends Service implements DatabaseTables {
                 }
                 networkTask.setListFiles(listFiles);
 
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-document-data", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_DOCUMENT, "1"));
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
                 Utility.log(TAG, "response: " + msgDetails);
@@ -375,7 +375,7 @@ public class SyncService extends Service implements DatabaseTables {
                 //call api for sync
                 NetworkTask networkTask = new NetworkTask(context);
                 networkTask.setListParams(NetworkParam.getSyncStickyNoteParam(contentValues));
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-sticky-notes", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_STICKY_NOTE, "1"));
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
                 parsingData(msgDetails);
@@ -412,7 +412,7 @@ public class SyncService extends Service implements DatabaseTables {
                 }
                 networkTask.setListFiles(listFiles);
 
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-job-invoice-data", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_JOB_INVOICE, "1"));
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
                 parsingData(msgDetails);
@@ -433,7 +433,7 @@ public class SyncService extends Service implements DatabaseTables {
                 //call api for sync
                 NetworkTask networkTask = new NetworkTask(context);
                 networkTask.setListParams(NetworkParam.getSyncInvoicePart(contentValues));
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-invoice-part-data", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_INVOICE_PART, "1"));
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
                 parsingData(msgDetails);
@@ -459,7 +459,7 @@ public class SyncService extends Service implements DatabaseTables {
                 networkTask.setListParams(new NetworkParam().getInvoiceEmailParam(PreferenceData.getUserId(),
                         PreferenceData.getCompanyId(), clsEmail.getInvoiceId(), clsEmail.getEmail(),
                         clsEmail.getJobId(), clsEmail.getDefaultEmailBlank()));
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/send-Invoice-to-technician", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_EMAIL_INVOICE_JOB, "1"));
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(clsEmail.getSyncMillis());
                 parsingData(msgDetails);
@@ -481,7 +481,7 @@ public class SyncService extends Service implements DatabaseTables {
                 NetworkTask networkTask = new NetworkTask(context);
                 networkTask.setListParams(NetworkParam.getSyncInvoiceServicePerf(contentValues));
 
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-job-service-performed-data", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_INVOICE_SERVICE_PERF, "1"));
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
                 parsingData(msgDetails);
@@ -524,7 +524,7 @@ public class SyncService extends Service implements DatabaseTables {
                     }
                 }
 
-                msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/import-invoice-equipment-data", "1"));
+                msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_SYNC_INVOICE_EQUIP, "1"));
                 //on response call this method to parse result (it update DB of sync flag)
                 msgDetails.setObject(contentValues.getAsString("sync_date_millis"));
                 parsingData(msgDetails);
@@ -543,7 +543,7 @@ public class SyncService extends Service implements DatabaseTables {
 
         NetworkTask networkTask = new NetworkTask(context);
         networkTask.setListParams(NetworkParam.getGPSUploadParam());
-        msgDetails.setClsNetworkResponse(networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/GPS-upload", "1"));
+        msgDetails.setClsNetworkResponse(networkTask.callWithParameter(NetworkParam.METHOD_UPLOAD_GPS_DATA, "1"));
         parsingData(msgDetails);
     }
 
@@ -1136,7 +1136,7 @@ public class SyncService extends Service implements DatabaseTables {
 
                 networkTask.setListFiles(listFiles);
 
-                if (networkTask.callWithParameter("https://portal.example/SCC.WebAPINew/PointOfService/log-upload", "202").isSuccess()) {
+                if (networkTask.callWithParameter(NetworkParam.METHOD_SEND_LOGS, "202").isSuccess()) {
                     //Success then delete file
                     file1.delete();
                     needToSendLog = false;

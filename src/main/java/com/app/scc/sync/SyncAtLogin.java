@@ -42,7 +42,7 @@ public class SyncAtLogin implements AsyncTaskCompleteListener {
         task.setIsMultipart(false);
         task.setmCallback(this);
         task.setListParams(new NetworkParam().getMasterDataParam(UserId, companyId));
-        task.execute("https://portal.example/WebAPINew/PointOfService/export-sync-data",
+        task.execute(NetworkParam.METHOD_MASTER_DATA,
                 REQ_MASTER_DATA + "", true);
     }
 
