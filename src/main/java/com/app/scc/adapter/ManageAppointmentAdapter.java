@@ -118,6 +118,10 @@ public class ManageAppointmentAdapter extends BaseAdapter implements View.OnClic
 
         viewHolder.checkConfirm.setTag(position);
         viewHolder.checkConfirm.setOnClickListener(this);
+        viewHolder.txtInvoice.setTag(position);
+        viewHolder.txtInvoice.setOnClickListener(this);
+        viewHolder.txtReport.setTag(position);
+        viewHolder.txtReport.setOnClickListener(this);
 
         // Status codes 1 to 5 and 20 each have an icon; any other value clears the image so a
         // recycled row keeps no old icon.
@@ -144,8 +148,6 @@ public class ManageAppointmentAdapter extends BaseAdapter implements View.OnClic
 
         switch (v.getId()) {
 
-            // txtInvoice and txtReport are handled here, but getView never sets a listener or tag
-            // on them.
             case R.id.txtInvoice: {
                 openChoiceDialog((int) v.getTag());
                 break;
@@ -180,7 +182,7 @@ public class ManageAppointmentAdapter extends BaseAdapter implements View.OnClic
     }
 
     private class ViewHolder {
-        private final TextView txtJobRefNo, txtCustomerName, txtAddress, txtTimeFrame, txtCount, txtNoOfParts, txtInShop, txtVendorRefShopLocation, txtStickeyNotes, txtArrow;
+        private final TextView txtJobRefNo, txtCustomerName, txtAddress, txtTimeFrame, txtCount, txtNoOfParts, txtInShop, txtVendorRefShopLocation, txtStickeyNotes, txtArrow, txtInvoice, txtReport;
         private final CheckBox checkConfirm;
         private final ImageView imgJobStatus;
         private final LinearLayout linearMain;
@@ -201,6 +203,8 @@ public class ManageAppointmentAdapter extends BaseAdapter implements View.OnClic
             txtVendorRefShopLocation = (TextView) convertView.findViewById(R.id.txtVendorRefShopLocation);
             txtStickeyNotes = (TextView) convertView.findViewById(R.id.txtStickeyNotes);
             checkConfirm = (CheckBox) convertView.findViewById(R.id.checkConfirm);
+            txtInvoice = (TextView) convertView.findViewById(R.id.txtInvoice);
+            txtReport = (TextView) convertView.findViewById(R.id.txtReport);
             imgJobStatus = (ImageView) convertView.findViewById(R.id.imgStatus);
         }
 

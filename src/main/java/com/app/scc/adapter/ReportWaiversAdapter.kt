@@ -46,7 +46,7 @@ class ReportWaiversAdapter(context: Context,val onItemClick: (waiver: ClsWaiver)
         }
         // Rows are recycled, so the text and click listener are set again on every bind; otherwise
         // a reused row would show or open a stale waiver.
-        holder.txtWaiverName.text = getItem(position).getWaiverName()
+        holder.txtWaiverName.text = getItem(position).WaiverName
 
         holder.layoutWaiverName.setOnClickListener {
 

@@ -2184,6 +2184,32 @@ public class QueryDatabase implements DatabaseTables, KeyInterface {
     }
 
     /**
+     * Returns the user's Mobile, or Phone when Mobile is empty; "" for a null id or an unknown
+     * user.
+     */
+    public synchronized String getPhoneFromUser(String strUserId) {
+        String result = "";
+        if (strUserId == null) {
+            return result;
+        }
+
+        DBAdapter.getDBAdapter().openDatabase();
+
+        Cursor c = DBAdapter.getDBAdapter().getDatabase().rawQuery("select Mobile, Phone from Users"
+                + " where UserId=?;", new String[]{strUserId});
+
+        if (c.moveToFirst()) {
+            result = Utility.filter(c.getString(c.getColumnIndex("Mobile")));
+            if (result.isEmpty()) {
+                result = Utility.filter(c.getString(c.getColumnIndex("Phone")));
+            }
+        }
+        c.close();
+        DBAdapter.getDBAdapter().closeDatabase();
+        return result;
+    }
+
+    /**
      * The column, table and condition are pasted into the SQL as-is, so callers must supply valid
      * SQL fragments with any values already quoted. Returns "" when no row matches, or the first
      * row's first column otherwise.

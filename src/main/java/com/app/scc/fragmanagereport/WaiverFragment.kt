@@ -108,14 +108,14 @@ class WaiverFragment : Fragment(), AsyncTaskCompleteListener {
 
         ProgressDialogUtility.showAlertWithCancelButtonWithProgress(activity as Activity?,
             R.string.please_wait,
-            isCircularProgress = true,
-            indeterminate = true, cancelButtonText = R.string.cancel
+            true,
+            true, R.string.cancel
         )
 
         val objNwt = NetworkTask(activity as Context)
         objNwt.setIsMultipart(false)
         objNwt.setmCallback(this)
-        objNwt.setListParams(NetworkParam.waiversData)
+        objNwt.setListParams(NetworkParam.getWaiversData())
         objNwt.execute(
             NetworkParam.METHOD_EXPORT_WAIVER_DATA,
             "" + EXPORT_WAIVER_DATA, false
@@ -169,7 +169,7 @@ class WaiverFragment : Fragment(), AsyncTaskCompleteListener {
 
                         // The cast throws if Gson built a list type other than ArrayList, such as
                         // when the field is declared as a plain List.
-                        waiversList = data.data.waiverList as ArrayList<ClsWaiver>
+                        waiversList = data.Data.WaiverList as ArrayList<ClsWaiver>
 
                         waiversAdapter?.list = waiversList
                         waiversAdapter?.notifyDataSetChanged()

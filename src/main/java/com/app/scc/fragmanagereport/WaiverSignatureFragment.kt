@@ -64,7 +64,7 @@ class WaiverSignatureFragment : Fragment(), View.OnClickListener, Cloneable {
             txtWaiverText.setBackgroundColor(0x0000000)
             txtWaiverText.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null)
             // The HTML text is passed base64-encoded so that loadData keeps its characters intact
-            val data = waiverData!!.waiverText.toByteArray(Charsets.UTF_8)
+            val data = waiverData!!.WaiverText.toByteArray(Charsets.UTF_8)
             // NO_PADDING drops trailing '=' characters; the base64 content is still decoded by
             // loadData.
             val base64 = Base64.encodeToString(data, Base64.NO_PADDING)
@@ -92,7 +92,7 @@ class WaiverSignatureFragment : Fragment(), View.OnClickListener, Cloneable {
             try {
                 val obj = NetworkTask(activity as Context)
                 obj.setIsMultipart(true)
-                val listKeyValue: MutableList<ClsKeyValue?> = ArrayList()
+                val listKeyValue: ArrayList<ClsKeyValue?> = ArrayList()
                 val f = File(signaturePath)
                 if (f.exists()) {
                     // A missing file is left out of the request, but its path is still sent as a
@@ -104,7 +104,7 @@ class WaiverSignatureFragment : Fragment(), View.OnClickListener, Cloneable {
                     NetworkParam.importWaiverData(
                         jobId,
                         f.absolutePath,
-                        waiverData?.waiverId!!
+                        waiverData?.WaiverId!!
                     )
                 )
                 val clsResponse: ClsNetworkResponse =
