@@ -188,9 +188,7 @@ public class QueryDatabase implements DatabaseTables, KeyInterface {
 
 	//USER COMPANY
 	synchronized public void insertToUserCompanyListTable(ContentValues values) {
-		// The check takes CompanyId first, but the update binds UserId first. The argument order
-		// must keep matching the column order in the where clause.
-		if(checkUserCompanyExists(values.getAsString("CompanyId"), values.getAsString("UserId")))
+		if(checkUserCompanyExists(values.getAsString("UserId"), values.getAsString("CompanyId")))
 		{
 			DBAdapter
 					.getDBAdapter()
