@@ -17,6 +17,7 @@ import com.app.scc.database.QueryDatabase;
 import com.app.scc.jsonparser.ParserAppVersion;
 import com.app.scc.network.AsyncTaskCompleteListener;
 import com.app.scc.network.ClsNetworkResponse;
+import com.app.scc.network.NetworkParam;
 import com.app.scc.network.NetworkTask;
 import com.app.scc.prefs.PreferenceData;
 import com.app.scc.utility.ProgressDialogUtility;
@@ -171,7 +172,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         });
-        String url = com.app.scc.network.NetworkParam.METHOD_EXPORT_ANDROID_APP_VERSION_CODE;
+        String url = NetworkParam.METHOD_EXPORT_ANDROID_APP_VERSION_CODE;
         task.execute(url, String.valueOf(REQ_APP_VERSION), false);
     }
 

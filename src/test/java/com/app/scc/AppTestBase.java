@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.app.scc.database.DBAdapter;
+import com.app.scc.prefs.PreferenceData;
 import com.app.scc.stub.BackendStub;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,7 +50,12 @@ public abstract class AppTestBase {
         System.getProperties().put("scc.stub.stop", (Runnable) backend::stop);
         System.setProperty("scc.stub.port", backend.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         System.setProperty("scc.base_url", backend.baseUrl());
-        // The database helper is a process-wide singleton: give each test its own application's.
+        // The preferences and the database helper are process-wide singletons: give each test its
+        // own application's.
+        Field preferences = PreferenceData.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        PreferenceData.init(RuntimeEnvironment.getApplication());
         DBAdapter.sqliteDatabaseHelper = null;
         DBAdapter.instance = null;
         DBAdapter.getInstance(RuntimeEnvironment.getApplication());
