@@ -1,6 +1,7 @@
 package com.app.scc.adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class EquipmentAdapter extends BaseAdapter implements View.OnClickListene
 	private final LayoutInflater inflater;
 	private ArrayList<ClsEquipment> list = null;
 	private final Context context;
+	private String jobId;
 
 	private class ViewHolder {
 		private final TextView txtBrand, txtApplianceType, txtTechnicalDoc;
@@ -96,6 +98,10 @@ public class EquipmentAdapter extends BaseAdapter implements View.OnClickListene
 				technicalDocLinkFragment.setModel(list.get(position).getModel());
 				technicalDocLinkFragment.setSerial(list.get(position).getSerial());
 				technicalDocLinkFragment.setCustEquipId(list.get(position).getCustEquipId());
+				// The links screen reads the job under "jobId", for the part orders its rows make.
+				Bundle bundle = new Bundle();
+				bundle.putString("jobId", jobId);
+				technicalDocLinkFragment.setArguments(bundle);
 
 				((MainFragmentActivity) context).switchFragment(technicalDocLinkFragment, "TechnicalDocLinkFragment", true);
 				break;
@@ -109,6 +115,10 @@ public class EquipmentAdapter extends BaseAdapter implements View.OnClickListene
 
 	public ArrayList<ClsEquipment> getList() {
 		return list;
+	}
+
+	public void setJobId(String jobId) {
+		this.jobId = jobId;
 	}
 
 	public void setList(ArrayList<ClsEquipment> list) {

@@ -638,8 +638,8 @@ public class QueryDatabase implements DatabaseTables, KeyInterface {
 		Cursor cursor = DBAdapter.getDBAdapter().getDatabase().query("CallPadEquipments",
 					new String[]{"_id"},
 					"(is_sync =? AND CallPadId =? AND JobId =? AND CustomerEquipmentId =? "
-							+ ") OR (is_sync =? AND IsNew=?)"
-							, new String[] { "0", callPadId, jobId, customerEquipId ,"0" ,"1"},
+							+ "AND IsNew=?)"
+							, new String[] { "0", callPadId, jobId, customerEquipId ,"1"},
 					null,
 					null,
 					null, "1");

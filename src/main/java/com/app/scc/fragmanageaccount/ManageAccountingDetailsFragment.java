@@ -703,7 +703,7 @@ public class ManageAccountingDetailsFragment extends Fragment implements View.On
                 clsInvoice.setIsLaborRate(!isLabor);
                 clsAccDetails.setIsLaborRate(!isLabor);
 
-                if (clsInvoice.isServiceCallRate() && !clsInvoice.isTaxExempt()) {
+                if (clsInvoice.isLaborRate() && !clsInvoice.isTaxExempt()) {
                     clsInvoice.setIsTaxExempt(true);
                     clsAccDetails.setIsTaxExempt(true);
                 }

@@ -76,6 +76,7 @@ public class EquipmentFragment extends Fragment implements AdapterView.OnItemCli
         if (equipmentAdapter == null) {
             equipmentAdapter = new EquipmentAdapter(requireActivity());
         }
+        equipmentAdapter.setJobId(jobId);
         equipmentAdapter.setList(getDataFromDatabase());
 
         listEquipment.setAdapter(equipmentAdapter);

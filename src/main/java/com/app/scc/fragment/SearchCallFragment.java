@@ -69,6 +69,7 @@ public class SearchCallFragment extends Fragment implements AdapterView.OnItemCl
         ClsSearchCall item = (ClsSearchCall) searchCallAdapter.getList().get(position);
         ClsAppointment clsAppointment = new ClsAppointment();
         clsAppointment.setJobId(item.getJobId());
+        clsAppointment.setJobRefNo(item.getJobRefNo());
         clsAppointment.setCustId(item.getCustId());
         clsAppointment.setAppointmentId(item.getAppointmentId());
         Utility.switchToManageJobDetailFragment(requireActivity(), clsAppointment, true);

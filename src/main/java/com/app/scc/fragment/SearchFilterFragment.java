@@ -99,6 +99,7 @@ public class SearchFilterFragment extends Fragment implements AdapterView.OnItem
         ClsSearchCall item = (ClsSearchCall) searchCallAdapter.getList().get(position);
         ClsAppointment clsAppointment = new ClsAppointment();
         clsAppointment.setJobId(item.getJobId());
+        clsAppointment.setJobRefNo(item.getJobRefNo());
         clsAppointment.setCustId(item.getCustId());
         clsAppointment.setAppointmentId(item.getAppointmentId());
         Utility.switchToManageJobDetailFragment(requireActivity(), clsAppointment, true);

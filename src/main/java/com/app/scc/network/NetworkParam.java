@@ -473,7 +473,7 @@ public class NetworkParam implements KeyInterface, DatabaseTables {
         customerEquipmentList.add(new ClsKeyValue("BillingPhone", Utility.filter(cv.getAsString("BillingPhone"))));
 
         customerEquipmentList.add(new ClsKeyValue("LocationName", Utility.filter(cv.getAsString("LocationName"))));
-        customerEquipmentList.add(new ClsKeyValue("LocationName", Utility.filter(cv.getAsString("LocationName"))));
+        customerEquipmentList.add(new ClsKeyValue("LocationAddress", Utility.filter(cv.getAsString("LocationAddress"))));
         customerEquipmentList.add(new ClsKeyValue("LocationApartmentNo", Utility.filter(cv.getAsString("LocationApartmentNo"))));
         customerEquipmentList.add(new ClsKeyValue("LocationCityState", Utility.filter(cv.getAsString("LocationCityState"))));
         customerEquipmentList.add(new ClsKeyValue("LocationZip", Utility.filter(cv.getAsString("LocationZip"))));

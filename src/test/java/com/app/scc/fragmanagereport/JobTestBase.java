@@ -12,16 +12,17 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.app.scc.AppTestBase;
 import com.app.scc.R;
 import com.app.scc.fragment.ManageAppointmentFragment;
 import com.app.scc.fragment.ManageJobDetailFragment;
+import com.app.scc.network.ClsKeyValue;
 import com.app.scc.ui.CustomSpinner;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -74,6 +75,11 @@ public abstract class JobTestBase extends AppTestBase {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertNotNull("row " + position + " not shown", row);
         return row;
+    }
+
+    /** The shown text, compared without case (the database readers upper-case names and addresses). */
+    protected void assertShows(String expected, int id) {
+        assertEquals(expected.toUpperCase(), text(id).toUpperCase());
     }
 
     protected void tap(int id) {
@@ -132,15 +138,21 @@ public abstract class JobTestBase extends AppTestBase {
         idle();
     }
 
-    /** Opens a CustomSpinner as a tap does and taps the item at index in its popup. */
-    protected static void pick(View spinner, int index) {
+    /** Opens a CustomSpinner as a tap does and taps the item showing value in its popup. */
+    protected static void pick(View spinner, String value) {
         spinner.performClick();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(300));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no spinner popup", popup);
         ListView list = popup.getContentView().findViewById(R.id.listSpinner);
-        list.performItemClick(list.getAdapter().getView(index, null, list), index, 0);
-        idle();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (value.equals(String.valueOf(((ClsKeyValue) list.getAdapter().getItem(i)).getValue()))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + value);
     }
 
     protected static String spinnerText(View spinner) {
@@ -152,10 +164,12 @@ public abstract class JobTestBase extends AppTestBase {
         while (!(current() instanceof ManageAppointmentFragment)) {
             back();
         }
-        long before = backend.calls().stream().filter(c -> c.endsWith("export-sync-data")).count();
+        long before = calls("export-sync-data");
+        Fragment list = current();
         tap(R.id.imgSync);
         okAlert();
-        waitFor(() -> backend.calls().stream().filter(c -> c.endsWith("export-sync-data")).count() > before
+        // A finished sync opens a new appointment list.
+        waitFor(() -> calls("export-sync-data") > before && current() != list
                 && current() instanceof ManageAppointmentFragment && current().isResumed());
     }
 

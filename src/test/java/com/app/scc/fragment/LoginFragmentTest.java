@@ -1,18 +1,103 @@
 package com.app.scc.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.app.scc.AppTestBase;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.scc.R;
+import com.app.scc.fragmanagereport.JobTestBase;
+import com.app.scc.prefs.PreferenceData;
 
 import org.junit.Test;
 
-public class LoginFragmentTest extends AppTestBase {
+/** J2 login, J3 forgot password, J4 change password. */
+public class LoginFragmentTest extends JobTestBase {
+
+    private void enter(int id, String value) {
+        ((TextView) view(id)).setText(value);
+    }
+
+    private void submitLogin(String email, String password) {
+        enter(R.id.edtEmail, email);
+        enter(R.id.edtPassword, password);
+        tap(R.id.btnLogin);
+    }
 
     @Test
     public void startShowsLoginAndSeedUserReachesAppointments() {
         startMain();
         assertTrue(current() instanceof LoginFragment);
-        login();
-        assertTrue(current() instanceof ManageAppointmentFragment);
+
+        submitLogin("", PASSWORD);
+        assertEquals("Please enter email address", toast());
+        submitLogin(EMAIL, "");
+        assertEquals("Please enter password", toast());
+        assertEquals(0, calls("Login"));
+
+        submitLogin(EMAIL, "wrong");
+        waitFor(() -> calls("Login") == 1 && "Invalid email address or password.".equals(toast()));
+        assertTrue(current() instanceof LoginFragment);
+        assertFalse(PreferenceData.getBoolean("pref_is_logged_in"));
+
+        submitLogin(EMAIL, PASSWORD);
+        waitFor(() -> current() instanceof ManageAppointmentFragment);
+        assertTrue(PreferenceData.getBoolean("pref_is_logged_in"));
+        assertEquals("1", PreferenceData.getCompanyId());
+        assertEquals("Acme Appliance Service", PreferenceData.getString("pref_company_name"));
+        assertEquals("Appointments", text(R.id.txtTitle));
+        ListView list = (ListView) view(R.id.listAppointment);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView ref = listRow(list, rowOf(list, "J-1002")).findViewById(R.id.txtJobRefNo);
+        assertEquals("#J-1002", ref.getText().toString());
+    }
+
+    @Test
+    public void forgotPasswordRefusesAnEmptyEmailAndAsksTheServer() {
+        startMain();
+        tap(R.id.txtForgotPassword);
+        assertTrue(current() instanceof ForgotFragment);
+        tap(R.id.btnSend);
+        assertEquals("Please enter email address", toast());
+        assertEquals(0, calls("forgot-password"));
+
+        enter(R.id.edtEmail, "nobody@example.com");
+        tap(R.id.btnSend);
+        waitFor(() -> "No account was found for this email address.".equals(toast()));
+        assertTrue(current() instanceof ForgotFragment);
+
+        enter(R.id.edtEmail, EMAIL);
+        tap(R.id.btnSend);
+        waitFor(() -> current() instanceof LoginFragment);
+        assertEquals(1, backend.mails().size());
+        assertEquals("forgot-password", backend.mails().get(0).get("Type").getAsString());
+        assertEquals(EMAIL, backend.mails().get(0).get("To").getAsString());
+    }
+
+    @Test
+    public void userWithTemporaryPasswordChangesItBeforeLoggingIn() {
+        backend.user(EMAIL).addProperty("IsPasswordChanged", false);
+        startMain();
+        submitLogin(EMAIL, PASSWORD);
+        waitFor(() -> current() instanceof ChangePasswordFragment);
+        assertFalse(PreferenceData.getBoolean("pref_is_logged_in"));
+
+        enter(R.id.edtEmail, EMAIL);
+        enter(R.id.edtNewPswd, "fresh456");
+        enter(R.id.edtConfirmPswd, "fresh457");
+        tap(R.id.btnSubmit);
+        assertEquals("Password do not match!", toast());
+        assertEquals(0, calls("change-password"));
+
+        enter(R.id.edtConfirmPswd, "fresh456");
+        tap(R.id.btnSubmit);
+        waitFor(() -> current() instanceof LoginFragment);
+        assertEquals("Password changed successfully.", toast());
+        assertEquals("fresh456", backend.user(EMAIL).get("Password").getAsString());
+
+        submitLogin(EMAIL, "fresh456");
+        waitFor(() -> current() instanceof ManageAppointmentFragment);
     }
 }
