@@ -37,6 +37,18 @@ import com.app.scc.model.ClsDocument;
 import com.app.scc.model.ClsEmail;
 import com.app.scc.model.ClsHistoryLogs;
 
+/**
+ * Gives single-purpose reads and updates over the local database. Each call opens the shared
+ * adapter, runs its query and closes it again before returning.
+ * <p>
+ * Read-side queries over the local job database, with one write for part stock. Every method opens
+ * the database through DBAdapter and closes it before returning, so no cursor or open handle
+ * outlives a call.
+ * <p>
+ * Data access for the sync process. Each method opens the shared database through DBAdapter, runs
+ * one statement and closes it again before returning. The synchronized methods lock on this
+ * instance, so calls made through the same QueryDatabase object run one at a time.
+ */
 public class QueryDatabase implements DatabaseTables, KeyInterface {
 
 	private static final String TAG = QueryDatabase.class.getSimpleName();
@@ -5508,6 +5520,7 @@ public class QueryDatabase implements DatabaseTables, KeyInterface {
 		if( c != null && c.moveToFirst() ){
 			clsEmail = new ClsEmail();
 
+			clsEmail.set_id(c.getInt(c.getColumnIndex("_id")));
 			clsEmail.setInvoiceId(c.getString(c.getColumnIndex("InvoiceId")));
 			clsEmail.setSyncMillis(c.getString(c.getColumnIndex("sync_date_millis")));
 			clsEmail.setEmail(c.getString(c.getColumnIndex("Email")));

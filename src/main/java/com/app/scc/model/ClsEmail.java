@@ -21,6 +21,10 @@ public class ClsEmail {
         return _id;
     }
 
+    public void set_id(int _id) {
+        this._id = _id;
+    }
+
     public String getInvoiceId() {
         return invoiceId;
     }
