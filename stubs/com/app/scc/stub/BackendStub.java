@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -71,12 +73,12 @@ public class BackendStub {
             "InvoiceEquipmentList", "InvoiceEquipmentId,CustomerId,BrandId,ApplianceTypeId,TypeId,HasESA:b,ESARefNo,ExpiresDate,PurchaseDate,Dealer,Model,Serial,MFG,Location,FilterType,Size,Quantity,Notes,Attachment,IsActive:b,@,InvoiceId,IsMarkTransmit",
             "JobServicePerformedList", "ServicePerformedId,InvoiceId,DateTime,JobId,Description,StartTime,EndTime",
             "InvoicePartList", "InvoicePartId,InvoiceId,PartNumber,Description,Quantity,PartInvoiceNumber,PartsDistributorNumber,@,JobId,Price",
-            "ReceivedPaymentList", "ReceivedPaymentId,TransactionNumber,FundTypeId,ReceivedAmount,ReceivedDate,ReceivedBy,InvoiceId,JobId,LinkUpAmount,CustomerId,OrderNumber,IsReconciled:b,ReconciliationDate,ReconcilingDepositId:i,UniqueNumber",
-            "PaymentLinkUpList", "PaymentLinkUpId,ReceivedPaymentId,LinkUpAmount,CreatedBy,CreatedDate,InvoiceId,IsFromPOS:b",
+            "ReceivedPaymentList", "ReceivedPaymentId,TransactionNumber,FundTypeId,ReceivedAmount,ReceivedDate:ms,ReceivedBy,InvoiceId,JobId,LinkUpAmount,CustomerId,OrderNumber,IsReconciled:b,ReconciliationDate,ReconcilingDepositId:i,UniqueNumber",
+            "PaymentLinkUpList", "PaymentLinkUpId,ReceivedPaymentId,LinkUpAmount,CreatedBy,CreatedDate:ms,InvoiceId,IsFromPOS:b",
             "AccountReceiveList", "AccountReceiveId,JobId,InvoiceId,BillingName,PaidDate,@,Comment,SnoozeTime,IsSnooze:b,POSCustomerId",
             "SalesLedgerList", "SalesLedgerId,InvoiceId,PartsAmount,ShippingHandlingAmount,LaborAmount,ServiceCallRate,OtherRate,TaxAmount,PaidAmount,EntryTypeId,JobId,CustomerId,POSCustomerId,CreatedDate",
-            "CallPadHistoryLogList", "CallPadHistoryLogId,JobAppointmentId,CallPadId,JobId,DateTime,Type,EnumId ,Note,Document,DocumentUrl,IsStickyNote:b,CreatedBy,CreatedByName,CreatedDate,ModifiedBy,ModifiedDate",
-            "DocumnetList", "CallPadHistoryLogId,JobId,DateTime,CreatedBy,DocumentUrl,Note"
+            "CallPadHistoryLogList", "CallPadHistoryLogId,JobAppointmentId,CallPadId,JobId,DateTime:utc,Type,EnumId ,Note,Document,DocumentUrl,IsStickyNote:b,CreatedBy,CreatedByName,CreatedDate,ModifiedBy,ModifiedDate",
+            "DocumnetList", "CallPadHistoryLogId,JobId,DateTime:ms,CreatedBy,DocumentUrl,Note"
     };
     private static final Map<String, List<String[]>> FIELDS = new LinkedHashMap<>();
 
@@ -93,6 +95,7 @@ public class BackendStub {
 
     private static final Pattern TAIL = Pattern.compile(".*/(Account|PointOfService)/([^/]+)/?$");
     private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final DateTimeFormatter MS = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
 
     private final List<JsonObject> users = new ArrayList<>();
     private final List<JsonObject> companies = new ArrayList<>();
@@ -551,13 +554,30 @@ public class BackendStub {
                 rows(c.company, array).stream().filter(a -> str(a, "TechnicianId").equals(str(c.user, "UserId")))
                         .forEach(a -> list.add(a.deepCopy()));
             } else {
-                rows(c.company, array).forEach(row -> list.add(row.deepCopy()));
+                rows(c.company, array).forEach(row -> list.add(dated(row, array)));
             }
             d.add(array, list);
         }
         JsonObject r = envelope(c, true, "");
         r.add("Data", d);
         return r;
+    }
+
+    /**
+     * A copy of the row with its date fields (marked :ms and :utc in SCHEMA) in the forms the app's
+     * lists read them: local time with milliseconds, or UTC with milliseconds and a Z.
+     */
+    private static JsonObject dated(JsonObject row, String array) {
+        JsonObject out = row.deepCopy();
+        for (String[] f : FIELDS.get(array)) {
+            String v = str(row, f[0]);
+            if ((f[1].equals("ms") || f[1].equals("utc")) && v.length() >= 19) {
+                LocalDateTime t = LocalDateTime.parse(v.substring(0, 19), ISO);
+                out.addProperty(f[0], f[1].equals("ms") ? t.format(MS)
+                        : t.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC).format(MS) + "Z");
+            }
+        }
+        return out;
     }
 
     /** The user's appointments on jobs (JobId above 0). */
@@ -571,7 +591,7 @@ public class BackendStub {
         return list;
     }
 
-    /** Common parts of the models of the given customer equipment, and of models of the same family (first five characters). */
+    /** Common parts of the models of the given customer equipment, and of the models that contain one of them. */
     private JsonObject commonParts(Ctx c, String concatIds) {
         List<String> models = new ArrayList<>();
         for (String id : concatIds.split(",")) {
@@ -586,7 +606,7 @@ public class BackendStub {
             String model = str(p, "ModelNumber");
             if (models.contains(model)) {
                 same.add(p.deepCopy());
-            } else if (models.stream().anyMatch(m -> m.length() >= 5 && model.startsWith(m.substring(0, 5)))) {
+            } else if (models.stream().anyMatch(model::contains)) {
                 similar.add(p.deepCopy());
             }
         }

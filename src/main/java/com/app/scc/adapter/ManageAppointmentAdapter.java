@@ -270,6 +270,7 @@ public class ManageAppointmentAdapter extends BaseAdapter implements View.OnClic
         manageReportDetailsFragment.setJobId(getItem(from).getJobId());
         manageReportDetailsFragment.setAppointmentId(getItem(from).getAppointmentId());
         manageReportDetailsFragment.setCustId(getItem(from).getCustId());
+        manageReportDetailsFragment.setJobRefNo(getItem(from).getJobRefNo());
         ((MainFragmentActivity) context).switchFragment(manageReportDetailsFragment, "ManageReportDetailsFragment", true);
     }
 }

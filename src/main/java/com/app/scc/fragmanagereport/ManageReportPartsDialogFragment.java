@@ -277,13 +277,14 @@ public class ManageReportPartsDialogFragment extends DialogFragment implements V
             MainFragmentActivity.toast(requireActivity(), "Quantity should be greater than 0");
             return false;
         } else if (!isPartCustom()) {
-            // The limit is read from the first entry of partsLists, and that same entry is the one
-            // whose stock the save updates.
-            if (Integer.parseInt(edtQty.getText().toString().trim()) > partsLists.get(0).getQuantityInStock()) {
-                if (partsLists.get(0).getQuantityInStock() <= 0) {
+            // The limit is read from the typed part's entry, and that same entry is the one whose
+            // stock the save updates.
+            ClsJobPartsList part = getTypedPart();
+            if (Integer.parseInt(edtQty.getText().toString().trim()) > part.getQuantityInStock()) {
+                if (part.getQuantityInStock() <= 0) {
                     MainFragmentActivity.toast(requireActivity(), "Entered part quantity is out of stock");
                 } else {
-                    MainFragmentActivity.toast(requireActivity(), "Maximum quantity should be " + partsLists.get(0).getQuantityInStock());
+                    MainFragmentActivity.toast(requireActivity(), "Maximum quantity should be " + part.getQuantityInStock());
                 }
                 return false;
             }
@@ -305,6 +306,7 @@ public class ManageReportPartsDialogFragment extends DialogFragment implements V
         }
 
         int newQty = Integer.parseInt(edtQty.getText().toString().trim());
+        ClsJobPartsList part = getTypedPart();
 
         // set values to content values
         ContentValues values = new ContentValues();
@@ -314,7 +316,7 @@ public class ManageReportPartsDialogFragment extends DialogFragment implements V
         values.put("JobId", jobId);
 
         if (!isPartCustom()) {
-            values.put("PartLocationId", partsLists.get(0).getPartLocationId());
+            values.put("PartLocationId", part.getPartLocationId());
         } else if (isPartCustom()) { // set zero for custom part location
             values.put("PartLocationId", 0);
         } else {
@@ -345,38 +347,37 @@ public class ManageReportPartsDialogFragment extends DialogFragment implements V
             if (clsJobParts == null) { // add new job part
                 MainFragmentActivity.toast(requireActivity(), "Part added successfully");
                 QueryDatabase.getInstance().openDb();
-                if (edtPart.getText().toString().trim().equals(partsLists.get(0).getPartNumber()) ) {
-                    QueryDatabase.getInstance().updateQuantityInStockToJobPart(partsLists.get(0).getPartLocationId(),
-                            String.valueOf(partsLists.get(0).getQuantityInStock() - newQty));
+                if (part != null) {
+                    QueryDatabase.getInstance().updateQuantityInStockToJobPart(part.getPartLocationId(),
+                            String.valueOf(part.getQuantityInStock() - newQty));
                 }
                 QueryDatabase.getInstance().closeDb();
             } else { // update a job part
                 MainFragmentActivity.toast(requireActivity(), "Part updated successfully");
                 QueryDatabase.getInstance().openDb();
-                if (partLocId.equals(partsLists.get(0).getPartLocationId()) &&
-                        edtPart.getText().toString().trim().equals(partsLists.get(0).getPartNumber())) { // same part: apply only the quantity difference
+                if (part != null && partLocId.equals(part.getPartLocationId())) { // same part: apply only the quantity difference
                     // The stock in the list still holds oQty added by setData, so subtracting oQty
                     // gives back the stored value before the difference is applied. For example,
                     // stored 3 with old 2 shows 5, and 5 - 2 = 3. With new 4, the stock becomes 3
                     // - (4 - 2) = 1. With an equal quantity, nothing is written.
-                    partsLists.get(0).setQuantityInStock(partsLists.get(0).getQuantityInStock() - oQty);
+                    part.setQuantityInStock(part.getQuantityInStock() - oQty);
                     if (oQty > newQty) {
-                        QueryDatabase.getInstance().updateQuantityInStockToJobPart(partsLists.get(0).getPartLocationId(),
-                                String.valueOf(partsLists.get(0).getQuantityInStock() + (oQty - newQty)));
+                        QueryDatabase.getInstance().updateQuantityInStockToJobPart(part.getPartLocationId(),
+                                String.valueOf(part.getQuantityInStock() + (oQty - newQty)));
                     } else if (oQty < newQty) {
-                        QueryDatabase.getInstance().updateQuantityInStockToJobPart(partsLists.get(0).getPartLocationId(),
-                                String.valueOf(partsLists.get(0).getQuantityInStock() - (newQty - oQty)));
+                        QueryDatabase.getInstance().updateQuantityInStockToJobPart(part.getPartLocationId(),
+                                String.valueOf(part.getQuantityInStock() - (newQty - oQty)));
                     }
                 } else if (oldSelectedPos > -1 &&  !isPartCustom()) { // old selected position greater then -1 and also part is not custom and different
                     // old position quantity sets back
                     QueryDatabase.getInstance().updateQuantityInStockToJobPart(partLocId,
                             String.valueOf(allPartsLists.get(oldSelectedPos).getQuantityInStock() + oQty));
                     // new position new quantity sets with minus new quantity
-                    QueryDatabase.getInstance().updateQuantityInStockToJobPart(partsLists.get(0).getPartLocationId(),
-                            String.valueOf(partsLists.get(0).getQuantityInStock() - newQty));
+                    QueryDatabase.getInstance().updateQuantityInStockToJobPart(part.getPartLocationId(),
+                            String.valueOf(part.getQuantityInStock() - newQty));
                 } else if (oldSelectedPos == -1 && !isPartCustom()) {
-                    QueryDatabase.getInstance().updateQuantityInStockToJobPart(partsLists.get(0).getPartLocationId(),
-                            String.valueOf(partsLists.get(0).getQuantityInStock() - newQty));
+                    QueryDatabase.getInstance().updateQuantityInStockToJobPart(part.getPartLocationId(),
+                            String.valueOf(part.getQuantityInStock() - newQty));
                 } else if (oldSelectedPos > -1 && isPartCustom()){
                     QueryDatabase.getInstance().updateQuantityInStockToJobPart(partLocId,
                             String.valueOf(allPartsLists.get(oldSelectedPos).getQuantityInStock() + oQty));
@@ -394,6 +395,26 @@ public class ManageReportPartsDialogFragment extends DialogFragment implements V
             jobPartFragment.setPartList();
         }
         dismiss();
+    }
+
+    /**
+     * The stock entry whose part number is the typed one: from partsLists, which holds the edited
+     * row's stock, else from allPartsLists, as the dropdown's filter may have left partsLists
+     * without it. Null for a custom part.
+     */
+    private ClsJobPartsList getTypedPart() {
+        String partNumber = edtPart.getText().toString().trim();
+        for (ClsJobPartsList part : partsLists) {
+            if (part.getPartNumber().equals(partNumber)) {
+                return part;
+            }
+        }
+        for (ClsJobPartsList part : allPartsLists) {
+            if (part.getPartNumber().equals(partNumber)) {
+                return part;
+            }
+        }
+        return null;
     }
 
     /**

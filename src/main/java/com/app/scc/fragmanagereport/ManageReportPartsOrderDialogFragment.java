@@ -250,11 +250,12 @@ public class ManageReportPartsOrderDialogFragment extends DialogFragment
     }
 
     /**
-     * Writes a new queue row with a fresh random id in both add and edit mode. Edit mode only
-     * leaves out the IsNew and Created* columns. Price is not written.
+     * Writes a new queue row with a fresh random id, or updates the edited order's row when it has
+     * one. Edit mode leaves out the IsNew and Created* columns. Price is not written.
      */
     public void saveToDatabase() {
-        String id = String.valueOf(generateUniqueId());
+        String id = (clsJobPartsOrder == null || Utility.isEmpty(clsJobPartsOrder.getPartOderQueueId()))
+                ? String.valueOf(generateUniqueId()) : clsJobPartsOrder.getPartOderQueueId();
         ContentValues contentValues = new ContentValues();
         contentValues.put("PartOrderQueueId", id);
         contentValues.put("PartNumber", Utility.isNotEmpty(edtPart.getText().toString()) ? edtPart.getText().toString().trim() : "");

@@ -147,8 +147,15 @@ public class ReportItemsTest extends JobTestBase {
         ListView parts = (ListView) view(R.id.listJobPart);
         assertEquals(1, parts.getAdapter().getCount());
 
-        // Drain pump: 3 in stock, 4 refused, 2 taken.
+        // Fan motor: none in stock, so it is refused and no stock moves.
         tap(R.id.imgAddPart);
+        ((TextView) dialogView(R.id.edtPart)).setText("WR60X10185");
+        ((TextView) dialogView(R.id.edtQty)).setText("1");
+        dialogView(R.id.btnSave).performClick();
+        assertEquals("Entered part quantity is out of stock", toast());
+        assertEquals(0, localStock("802"));
+
+        // Drain pump: 3 in stock, 4 refused, 2 taken.
         savePart("W10435302", "4");
         assertEquals("Maximum quantity should be 3", toast());
         savePart("W10435302", "2");
@@ -202,6 +209,15 @@ public class ReportItemsTest extends JobTestBase {
         dialogView(R.id.btnSave).performClick();
         assertEquals("Part order added successfully", toast());
         assertEquals(2, orders.getAdapter().getCount());
+
+        // Editing the stored order keeps its row.
+        int stored = rowText(listRow(orders, 0), R.id.txtPartNo).equals("WR60X10185") ? 0 : 1;
+        listRow(orders, stored).findViewById(R.id.txtEdit).performClick();
+        ((TextView) dialogView(R.id.edtQty)).setText("3");
+        pick(dialogView(R.id.spinnerStatus), "Declined");
+        dialogView(R.id.btnSave).performClick();
+        assertEquals("Part order updated successfully", toast());
+        assertEquals(2, orders.getAdapter().getCount());
         back();
 
         // Technical documents: the common parts of the job's refrigerator model; a row orders its part.
@@ -210,6 +226,7 @@ public class ReportItemsTest extends JobTestBase {
         ListView docs = (ListView) view(R.id.listManageInvoice);
         waitFor(() -> docs.getAdapter() != null && docs.getAdapter().getCount() == 2);
         assertEquals(activity.getString(R.string.model_) + "GTS18GTHBRWW", text(R.id.txtModel));
+        assertEquals("WR60X10141", rowText(listRow(view(R.id.listManageInvoiceSimilar), 0), R.id.txtPartNo));
         View fan = listRow(docs, 1);
         assertEquals("WR60X10185", rowText(fan, R.id.txtPartNo));
         fan.findViewById(R.id.addNewJobPart).performClick();
@@ -221,7 +238,10 @@ public class ReportItemsTest extends JobTestBase {
         assertEquals("Part order updated successfully", toast());
 
         sync();
-        assertEquals(2, calls("import-part-orders-queue-data"));
+        assertEquals(3, calls("import-part-orders-queue-data"));
+        JsonObject edited = rows("PartOrderQueueList", "PartOrderQueueId", "951").get(0);
+        assertEquals(3, edited.get("OrderQuantity").getAsInt());
+        assertEquals(3, edited.get("OrderStatus").getAsInt());
         JsonObject gasket = rows("PartOrderQueueList", "Description", "Door gasket").get(0);
         assertEquals("101", gasket.get("JobId").getAsString());
         assertEquals(2, gasket.get("OrderQuantity").getAsInt());
