@@ -253,6 +253,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 // SyncAtLogin has already shown its toast for a failed sync or an expired token;
                 // the user stays on this screen.
                 if (status.equalsIgnoreCase(SyncAtLogin.SUCCESS)) {
+                    if (getActivity() instanceof MainFragmentActivity) {
+                        ((MainFragmentActivity) getActivity()).setMailCountInTextView();
+                    }
                     PreferenceData.storeValue("pref_company_id_old", PreferenceData.getCompanyId());
                     PreferenceData.storeValue("pref_company_name_old", PreferenceData.getString("pref_company_name"));
                     PreferenceData.storeValue("pref_time", System.currentTimeMillis());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,8 @@ public class LoginFragmentTest extends JobTestBase {
         assertEquals("1", PreferenceData.getCompanyId());
         assertEquals("Acme Appliance Service", PreferenceData.getString("pref_company_name"));
         assertEquals("Appointments", text(R.id.txtTitle));
+        assertEquals(View.VISIBLE, view(R.id.relativeMailCount).getVisibility());
+        assertEquals("2", text(R.id.txtMailCount));
         ListView list = (ListView) view(R.id.listAppointment);
         assertEquals(2, list.getAdapter().getCount());
         TextView ref = listRow(list, rowOf(list, "J-1002")).findViewById(R.id.txtJobRefNo);
