@@ -134,11 +134,11 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
         public void onTaskComplete(ClsNetworkResponse clsNetworkResponse) {
             if(clsNetworkResponse.isSuccess() && (clsNetworkResponse.getRequestCode() == REQ_GET_JOB_APPOINTMENT_IDS)){
                 setMailCountInTextView();
-                // The parser sets isJobRecordChanged. pref_time is stored before the prompt, so
-                // the minute tick does not ask again while this dialog is open, whatever the user
-                // picks.
+                // The parser sets isJobRecordChanged. pref_time is stored for every reply, before
+                // any prompt, so the minute tick waits SYNC_INTERVAL again and does not ask again
+                // while this dialog is open, whatever the user picks.
+                PreferenceData.storeValue("pref_time", System.currentTimeMillis());
                 if(clsNetworkResponse.isJobRecordChanged()){
-                    PreferenceData.storeValue("pref_time", System.currentTimeMillis());
                     ProgressDialogUtility.showAlertWithClickEvent(MainFragmentActivity.this, R.string.sync, R.string.job_record_has_been_changed_would_you_like_to_sync, false, true, new ProgressDialogUtility.OnDialogButtonClick() {
                         @Override
                         public void onDialogButtonClick(int whichButton) {
@@ -380,16 +380,16 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Posted to the main looper so it runs after the current work. It is skipped once the activity
-     * is finishing or destroyed, where fragment operations would fail.
+     * The pop is queued at once, ahead of any transaction the caller commits next. The dialog
+     * dismissal is posted to the main looper so it runs after the current work. Both are skipped
+     * once the activity is finishing or destroyed, where fragment operations would fail.
      */
     public void popAll() {
+        if(!isFinishing() && !isDestroyed() && getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if(!isFinishing() && !isDestroyed()) {
-                if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                }
-
                 // Dismiss a dialog fragment if it exists
                 Fragment dialogFragment = getSupportFragmentManager().findFragmentByTag("dialog");
                 if(dialogFragment != null && dialogFragment instanceof DialogFragment) {
@@ -751,7 +751,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * The switchTo helpers clear the back stack first so the new root screen is the only entry.
-     * popAll is posted, so the pop runs after the replace committed here.
+     * popAll queues the pop first, so it runs before the replace committed here.
      */
     public void switchToSearchCall() {
         popAll();
@@ -845,8 +845,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
         selected = 0;
         // add a list
         int i = 0;
-        // An empty company list gives an empty choice list, and pressing OK would then call get(0)
-        // on it.
+        // An empty company list gives an empty choice list, and pressing OK then does nothing.
         final ArrayList<ClsCompany> listCompanies = QueryDatabase.getInstance().getCompanyData();
         final String[] strings = new String[listCompanies.size()];
         for (ClsCompany clsCompany : listCompanies) {
@@ -862,7 +861,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
             // Connectivity is checked again on OK because it may drop while the dialog is open.
             if (!Utility.checkInternetConnection(MainFragmentActivity.this)) {
                 MainFragmentActivity.toast(MainFragmentActivity.this, "Internet connection required to change Company");
-            } else {
+            } else if (!listCompanies.isEmpty()) {
                 checkSync(listCompanies.get(selected));
             }
         });

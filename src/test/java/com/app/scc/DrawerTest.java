@@ -119,6 +119,14 @@ public class DrawerTest extends JobTestBase {
         assertTrue(current() instanceof MyAccountFragment);
         menu(R.id.txtAppointments);
         assertTrue(current() instanceof ManageAppointmentFragment);
+        // A root screen opened over a back stack clears it, and no earlier screen comes back.
+        menu(R.id.txtMyAccount);
+        menu(R.id.txtPartsPull);
+        menu(R.id.txtRolodex);
+        assertTrue(current() instanceof RolodexFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.container).count());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        menu(R.id.txtAppointments);
 
         // Logout keeps nothing of the session; without "remember me" the fields stay empty.
         menu(R.id.txtLogout);
