@@ -113,7 +113,7 @@ public class AutoCompleteTextAdapter extends ArrayAdapter<ClsJobPartsList> {
 			// Matching is a case-insensitive substring test, so "ab" finds "XAB-12".
 			if (constraint != null && constraint.length() > 0) {
 				FilterResults filterResults = new FilterResults();
-				filterJobPartList.clear();
+				filterJobPartList = new ArrayList<ClsJobPartsList>();
 				for (ClsJobPartsList jobPartsList : itemsAll) {
 					if (jobPartsList.getPartNumber().toLowerCase().contains(constraint.toString().toLowerCase()))
 						filterJobPartList.add(jobPartsList);
@@ -123,7 +123,7 @@ public class AutoCompleteTextAdapter extends ArrayAdapter<ClsJobPartsList> {
 				filterResults.count = filterJobPartList.size();
 				return filterResults;
 			} else if (constraint != null) {
-				filterJobPartList.clear();
+				filterJobPartList = new ArrayList<ClsJobPartsList>();
 				filterJobPartList.addAll(itemsAll);
 				FilterResults filterResults = new FilterResults();
 				filterResults.values = filterJobPartList;
