@@ -187,6 +187,17 @@ public class JobPartsAdapter extends BaseAdapter implements View.OnClickListener
 				public void onDialogButtonClick(int whichButton) {
 					// Button 1 is the confirming button of the dialog shown below.
 					if (whichButton == 1) {
+						// The quantity to return is read before the part is removed; an empty
+						// quantity counts as 1, as in the list, and one that is not a number
+						// returns nothing to stock.
+						int restoreQty;
+						try {
+							restoreQty = Utility.isNotEmpty(getItem(pos).getQty()) ? (int) Double
+									.parseDouble(getItem(pos).getQty().trim()) : 1;
+						} catch (NumberFormatException e) {
+							Utility.log("tag", "Number format " + " exception");
+							restoreQty = 0;
+						}
 						// Stock is restored only when the database update reports at least one
 						// changed row.
 						if (QueryDatabase.getInstance().updateJobPart(true,
@@ -205,9 +216,7 @@ public class JobPartsAdapter extends BaseAdapter implements View.OnClickListener
 											.updateQuantityInStockToJobPart(
 													getItem(pos).getPartLocId(),
 													""
-															+ (Integer.parseInt(getItem(
-																	pos)
-																	.getQty()) + partsLists
+															+ (restoreQty + partsLists
 																	.get(i)
 																	.getQuantityInStock()));
 									break;
