@@ -228,10 +228,11 @@ public class ImageLoader
             FileInputStream instream = new FileInputStream(f);
             Bitmap bmp = BitmapFactory.decodeStream(
                     instream, null, null);
+            instream.close();
             return bmp;
 
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }
@@ -448,8 +449,8 @@ public class ImageLoader
     }
 
     /**
-     * Copies until end of stream. Any read or write error ends the loop without being reported,
-     * and neither stream is closed here.
+     * Copies until end of stream. Any read or write error is rethrown unchecked, and neither
+     * stream is closed here.
      */
     public static void copyStream(InputStream is, OutputStream os)
     {
@@ -471,7 +472,7 @@ public class ImageLoader
         }
         catch (Exception ex)
         {
-
+            throw new RuntimeException(ex);
         }
     }
 
@@ -715,7 +716,7 @@ public class ImageLoader
         }
 
         imageViews.put(imageView, getHashFromUri(uri));
-        Bitmap bitmap = memoryCache.get(uri.getPath());
+        Bitmap bitmap = memoryCache.get(getHashFromUri(uri));
 
         if (bitmap != null)
         {
@@ -1117,7 +1118,7 @@ public class ImageLoader
         }
         else if (photoToLoad.type == TYPE_URI)
         {
-            if (!tag.equals(photoToLoad.uri.getPath()))
+            if (!tag.equals(getHashFromUri(photoToLoad.uri)))
             {
                 return true;
             }
@@ -1430,8 +1431,8 @@ public class ImageLoader
                     return;
                 }
                 // Checked again after the slow load, because the view may have been rebound while
-                // this thread worked.
-                if (imageViewReused(photoToLoad))
+                // this thread worked. URL tasks are posted anyway so their waiting views are filled.
+                if (imageViewReused(photoToLoad) && photoToLoad.type != TYPE_URL)
                 {
                     return;
                 }
@@ -1491,55 +1492,60 @@ public class ImageLoader
         {
 
             // Checked a third time on the UI thread, since a rebind can happen between the post
-            // and this run.
-            if (imageViewReused(photoToLoad))
+            // and this run. A rebound owner is skipped, but a URL task still fills its waiting
+            // views and clears its in-flight state below.
+            boolean reused = imageViewReused(photoToLoad);
+            if (reused && photoToLoad.type != TYPE_URL)
             {
                 return;
             }
             // Show bitmap on UI
-            if (bitmap != null && !bitmap.isRecycled())
+            if (!reused && bitmap != null && !bitmap.isRecycled())
             {
                 photoToLoad.imageWeakReference.get().setImageBitmap(bitmap);
             }
-            else
+            else if (!reused)
             {
                 photoToLoad.imageWeakReference.get().setImageResource(
                         photoToLoad.defaultImageResId);
 
             }
-            if (photoToLoad.imageWeakReference.get() != null)
+            if (!reused && photoToLoad.imageWeakReference.get() != null)
             {
                 notifyCallBack(photoToLoad.imageWeakReference.get());
             }
             if (photoToLoad.type == TYPE_URL)
             {
-                ArrayList<WeakReference<ImageViewProgress>> list = sparseArray.get(photoToLoad.url.hashCode());
-                if (list != null)
+                synchronized (ImageLoader.this)
                 {
-                    for (WeakReference<ImageViewProgress> ref : list)
+                    ArrayList<WeakReference<ImageViewProgress>> list = sparseArray.get(photoToLoad.url.hashCode());
+                    if (list != null)
                     {
-                        if (bitmap != null && !bitmap.isRecycled() && ref.get() != null)
+                        for (WeakReference<ImageViewProgress> ref : list)
                         {
-                            ref.get().setImageBitmap(bitmap);
-                        }
-                        else
-                        {
+                            if (bitmap != null && !bitmap.isRecycled() && ref.get() != null)
+                            {
+                                ref.get().setImageBitmap(bitmap);
+                            }
+                            else
+                            {
+                                if (ref.get() != null)
+                                {
+                                    ref.get().setImageResource(
+                                            photoToLoad.defaultImageResId);
+                                }
+                            }
                             if (ref.get() != null)
                             {
-                                ref.get().setImageResource(
-                                        photoToLoad.defaultImageResId);
+                                notifyCallBack(ref.get());
                             }
                         }
-                        if (photoToLoad.imageWeakReference.get() != null)
-                        {
-                            notifyCallBack(photoToLoad.imageWeakReference.get());
-                        }
                     }
+                    // Clearing both entries ends the in-flight state; without this, later requests for
+                    // the key would wait forever.
+                    removeFromSparseListArray(photoToLoad.url.hashCode());
+                    booleanArray.delete(photoToLoad.url.hashCode());
                 }
-                // Clearing both entries ends the in-flight state; without this, later requests for
-                // the key would wait forever.
-                removeFromSparseListArray(photoToLoad.url.hashCode());
-                booleanArray.delete(photoToLoad.url.hashCode());
             }
             else if (photoToLoad.type == TYPE_FILE)
             {
