@@ -121,14 +121,17 @@ public class MySqliteDatabaseHelper extends SQLiteOpenHelper implements Database
                 addVersion7Tbl(db);
             case 7:
                 addVersion8Tbl(db);
-            // An oldVersion with no label, such as 8, falls to default and applies none of the
-            // steps in this switch.
+            // Entry from 8 or 9 adds the I-wallet column and then the SendEmail flag.
+            case 8:
             case 9:
                 alterJobTableAddIwallet(db);
             // Entry from 10 adds only the SendEmail flag. The break ends the chain here, and the
             // default case covers 11 and any other unlisted value.
             case 10:
-                alterSendEmailTable(db);
+                // A file from version 1 already got this column when addVersion2Tbl created SendEmail.
+                if (oldVersion >= 2) {
+                    alterSendEmailTable(db);
+                }
                 break;
             default:
                 break;
