@@ -191,8 +191,9 @@ public class ManageAccDetailsViewFragment extends Fragment implements View.OnCli
 
         edtCompanyName.setText(Utility.filter(clsInvoice.getCompanyName()));
         edtCompanyAddress.setText(Utility.filter(clsInvoice.getCompanyAddress()));
-
+        edtCityState.setText(Utility.filter(clsInvoice.getCompanyCityState()));
         edtZip.setText(Utility.filter(clsInvoice.getCompanyZip()));
+        edtPhone.setText(Utility.filter(clsInvoice.getCompanyPhone()));
 
     }
 

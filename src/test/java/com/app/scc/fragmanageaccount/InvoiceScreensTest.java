@@ -189,6 +189,9 @@ public class InvoiceScreensTest extends InvoiceFlow {
         sync();
         JsonObject invoice = rowsOf("JobInvoiceList", "InvoiceId", "1301").get(0);
         assertEquals("Acme North", str(invoice, "CompanyName"));
+        // The fields not edited keep their stored values.
+        assertEquals("555-0102", str(invoice, "CompanyPhone"));
+        assertTrue(str(invoice, "CompanyCityState").startsWith("Springfield"));
         assertEquals("7 Oak Court", str(invoice, "LocationAddress"));
     }
 }
