@@ -317,7 +317,7 @@ public class ManageAccountFragment extends Fragment implements View.OnClickListe
         } else {
             clsInvoiceDetail = QueryDatabase.getInstance().getInvoiceDataFromJobInvoice(invoiceId);
             Fragment fragment = ((MainFragmentActivity) requireActivity()).getFragmentFromTag(ManageAccountingDetailsFragment.class.getSimpleName());
-            if (fragment != null) {
+            if (fragment != null && clsInvoiceDetail != null) {
                 clsInvoiceDetail.setPartsTotalAmount(((ManageAccountingDetailsFragment) fragment).clsAccDetails.getPartsTotalAmount());
                 ClsJobs clsJobs = QueryDatabase.getInstance().getJobDataUsingJobId(jobId);
                 // The flag stored under "tax exempt" is the inverse of the job's tax-exempt value.
@@ -327,11 +327,13 @@ public class ManageAccountFragment extends Fragment implements View.OnClickListe
         }
 
         // For save and retrieve values as per check box state
-        checkBoxPartsTotal.setChecked(clsInvoiceDetail.isPartsTotalAmount());
-        checkBoxServiceCall.setChecked(clsInvoiceDetail.isServiceCallRate());
-        checkBoxLabor.setChecked(clsInvoiceDetail.isLaborRate());
-        checkBoxOther.setChecked(clsInvoiceDetail.isOtherAmount());
-        checkBoxShippingHandling.setChecked(clsInvoiceDetail.isShippingHandlingAmount());
+        if (clsInvoiceDetail != null) {
+            checkBoxPartsTotal.setChecked(clsInvoiceDetail.isPartsTotalAmount());
+            checkBoxServiceCall.setChecked(clsInvoiceDetail.isServiceCallRate());
+            checkBoxLabor.setChecked(clsInvoiceDetail.isLaborRate());
+            checkBoxOther.setChecked(clsInvoiceDetail.isOtherAmount());
+            checkBoxShippingHandling.setChecked(clsInvoiceDetail.isShippingHandlingAmount());
+        }
 
         if (clsInvoiceDetail != null) {
             Utility.log(TAG, "clsInvoiceDetail.getPartsTotalAmount()= " + Utility.filter(clsInvoiceDetail.getPartsTotalAmount()));
@@ -474,20 +476,20 @@ public class ManageAccountFragment extends Fragment implements View.OnClickListe
         double manualTaxAmount = 0.00;
 
 
-        // The parts, service call, labor, shipping and paid fields are parsed without a try block.
+        // The parts and paid fields are parsed without a try block.
         // Any text that is not a number throws NumberFormatException out of the text watcher.
         if (Utility.isNotEmpty(edtPartTotal.getText().toString())) {
             partsTotalAmount = Double.parseDouble(edtPartTotal.getText().toString().trim());
         }
         if (Utility.isNotEmpty(edtServiceCall.getText().toString())) {
-            serviceCallAmount = Double.parseDouble(edtServiceCall.getText().toString().trim());
+            serviceCallAmount = parseAmount(edtServiceCall.getText().toString().trim());
         }
         if (Utility.isNotEmpty(edtLabor.getText().toString())) {
-            laborAmount = Double.parseDouble(edtLabor.getText().toString().trim());
+            laborAmount = parseAmount(edtLabor.getText().toString().trim());
         }
         otherAmountText = edtOther.getText().toString();
         if (Utility.isNotEmpty(edtShippingHandling.getText().toString())) {
-            shippingAmount = Double.parseDouble(edtShippingHandling.getText().toString().trim());
+            shippingAmount = parseAmount(edtShippingHandling.getText().toString().trim());
         }
 
         // amounts that are subject to tax, depending on their check boxes
@@ -498,16 +500,16 @@ public class ManageAccountFragment extends Fragment implements View.OnClickListe
             taxablePartsAmount = Double.parseDouble(edtPartTotal.getText().toString().trim());
         }
         if (checkBoxServiceCall.isChecked() && Utility.isNotEmpty(edtServiceCall.getText().toString())) {
-            taxableServiceCallAmount = Double.parseDouble(edtServiceCall.getText().toString().trim());
+            taxableServiceCallAmount = parseAmount(edtServiceCall.getText().toString().trim());
         }
         if (checkBoxLabor.isChecked() && Utility.isNotEmpty(edtLabor.getText().toString())) {
-            taxableLaborAmount = Double.parseDouble(edtLabor.getText().toString().trim());
+            taxableLaborAmount = parseAmount(edtLabor.getText().toString().trim());
         }
         if (checkBoxOther.isChecked()) {
             taxableOtherAmountText = edtOther.getText().toString();
         }
         if (checkBoxShippingHandling.isChecked() && Utility.isNotEmpty(edtShippingHandling.getText().toString())) {
-            taxableShippingAmount = Double.parseDouble(edtShippingHandling.getText().toString().trim());
+            taxableShippingAmount = parseAmount(edtShippingHandling.getText().toString().trim());
         }
 
 
@@ -540,8 +542,8 @@ public class ManageAccountFragment extends Fragment implements View.OnClickListe
         taxOnSalesAmount = (totalAmountForTaxZone * taxSales);
         taxOnSalesAmount = Utility.getTwoDecimal(taxOnSalesAmount);
 
-        // Same guard as the taxable "other" amount. Only the "other" field is parsed this way, so
-        // it is the only line amount that tolerates partial input without a parse exception.
+        // Same guard as the taxable "other" amount. Service call, labor and shipping also
+        // tolerate partial input, through parseAmount.
         if (Utility.isNotEmpty(otherAmountText) && !otherAmountText.equals("-") && !otherAmountText.equals(".")) {
             try {
                 otherAmount = Double.parseDouble(otherAmountText);
@@ -596,6 +598,14 @@ public class ManageAccountFragment extends Fragment implements View.OnClickListe
         }
 
         Utility.log("TAG", "Due Amount : " + duAmount);
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0.00;
+        }
     }
 
     public String getInvoiceId() {
