@@ -844,6 +844,9 @@ public class ManageAccountingDetailsFragment extends Fragment implements View.On
             // For an existing invoice, clsInvoice is loaded from the database, while clsAccDetails
             // stays a separate object. That is why the edit handlers update both.
             clsInvoice = QueryDatabase.getInstance().getInvoiceDataFromJobInvoice(invoiceId);
+            if (clsInvoice == null) {
+                return;
+            }
             // Stored invoices are flipped the same way as new ones in onCreate, so isTaxExempt()
             // true means tax is charged for both paths.
             clsInvoice.setIsTaxExempt(!clsInvoice.isTaxExempt());
@@ -873,13 +876,13 @@ public class ManageAccountingDetailsFragment extends Fragment implements View.On
 
         Utility.log("TAG", "Invoice Type : " + invoiceType + "   clsAccDetails : " + clsAccDetails + "   isNew : " + isNewInvoice);
         // With no invoice type known, the totals are recalculated once after onCreate. Later
-        // resumes reuse the stored total. On those resumes the tax is set to the total value
-        // itself, not recalculated.
+        // resumes reuse the stored total. On those resumes the stored tax is kept, not
+        // recalculated.
         if (!Utility.isNotEmpty(invoiceType)) {
             Utility.log("TAG", "Invoice Type isFromExecuteOnCreate :  " + isExecuteFromOnCreate);
             double total_price = isExecuteFromOnCreate ? calculateTotalInvoiceAmount(clsInvoice, false) :
                     total;
-            double tax = isExecuteFromOnCreate ? calculateTotalTax(clsInvoice) : total ;
+            double tax = isExecuteFromOnCreate ? calculateTotalTax(clsInvoice) : parseDoubleSafe(clsInvoice.getTax());
             isExecuteFromOnCreate = false;
             // Unapplied funds for the customer are used as the paid amount here. Commas are
             // removed, because the stored value may be formatted, for example "1,250.00".
