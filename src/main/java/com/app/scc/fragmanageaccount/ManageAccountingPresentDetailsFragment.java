@@ -58,8 +58,8 @@ public class ManageAccountingPresentDetailsFragment extends Fragment implements 
     public static ManageAccountingPresentDetailsFragment newInstance(String invoiceId, String jobId, String custId
             ,String invoiceType ,String dueAmount, double invoiceAmount, double partsTotalAmount
             ,double unApplyFunds, boolean isShowFund) {
-        // State goes into fields through setters, and the Bundle is left empty, so none of these
-        // values survive a fragment being recreated by the system.
+        // State goes into fields through setters, and the Bundle is left empty. The fields are kept
+        // in onSaveInstanceState and restored in onCreate when the system recreates the fragment.
         ManageAccountingPresentDetailsFragment fragment = new ManageAccountingPresentDetailsFragment();
         Bundle args = new Bundle();
         fragment.setInvoiceId(invoiceId);
@@ -79,7 +79,31 @@ public class ManageAccountingPresentDetailsFragment extends Fragment implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            invoiceId = savedInstanceState.getString("invoiceId");
+            jobId = savedInstanceState.getString("jobId");
+            custId = savedInstanceState.getString("custId");
+            invoiceType = savedInstanceState.getString("invoiceType");
+            dueAmount = savedInstanceState.getString("dueAmount");
+            invoiceAmount = savedInstanceState.getDouble("invoiceAmount");
+            partsTotalAmount = savedInstanceState.getDouble("partsTotalAmount");
+            unApplyFunds = savedInstanceState.getDouble("unApplyFunds");
+            isShowFund = savedInstanceState.getBoolean("isShowFund");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("invoiceId", invoiceId);
+        outState.putString("jobId", jobId);
+        outState.putString("custId", custId);
+        outState.putString("invoiceType", invoiceType);
+        outState.putString("dueAmount", dueAmount);
+        outState.putDouble("invoiceAmount", invoiceAmount);
+        outState.putDouble("partsTotalAmount", partsTotalAmount);
+        outState.putDouble("unApplyFunds", unApplyFunds);
+        outState.putBoolean("isShowFund", isShowFund);
     }
 
     /**
