@@ -37,6 +37,19 @@ public class SignatureFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            invoiceId = savedInstanceState.getString("invoiceId");
+            jobId = savedInstanceState.getString("jobId");
+            custId = savedInstanceState.getString("custId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("invoiceId", invoiceId);
+        outState.putString("jobId", jobId);
+        outState.putString("custId", custId);
     }
 
     @Override
