@@ -156,6 +156,12 @@ public class ManageReportPartsDialogFragment extends DialogFragment implements V
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The edited row is not kept when the dialog is recreated, so it closes instead of saving
+        // the edit as a new row.
+        if (clsJobParts == null && getArguments() != null && getArguments().getBoolean("isEdit")) {
+            dismiss();
+            return;
+        }
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
 
         // setData needs the views found in onViewCreated, so it runs here and not in onCreate.
@@ -453,6 +459,9 @@ public class ManageReportPartsDialogFragment extends DialogFragment implements V
 
     public void setClsJobParts(ClsJobParts clsJobParts) {
         this.clsJobParts = clsJobParts;
+        if (getArguments() != null) {
+            getArguments().putBoolean("isEdit", clsJobParts != null);
+        }
     }
 
     /**
