@@ -369,9 +369,9 @@ public class ManageReportPartsOrderDialogFragment extends DialogFragment
                 return true;
             }
 
-            // Compares the selected key against an Integer parsed from orderStatus. The spinner
-            // key type decides whether equals can ever be true.
-            if (spinnerStatus != null && spinnerStatus.getSelectedPos() >= 0 && !spinnerStatus.getSelectedKey().equals(Utility.getInt(orderStatus, -1))) {
+            // Compares the selected key against the stored status, normalised the same way as in
+            // setData.
+            if (spinnerStatus != null && spinnerStatus.getSelectedPos() >= 0 && !spinnerStatus.getSelectedKey().equals(Utility.filter(String.valueOf(Utility.getInt(clsJobPartsOrder.getStatus(), -1))))) {
                 return true;
             }
         } else {
