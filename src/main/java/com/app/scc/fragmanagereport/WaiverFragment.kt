@@ -154,7 +154,7 @@ class WaiverFragment : Fragment(), AsyncTaskCompleteListener {
             )
             ProgressDialogUtility.dismiss()
 
-            (activity as MainFragmentActivity).switchToLogin()
+            (activity as? MainFragmentActivity)?.switchToLogin()
         } else {
             when (clsResponse.requestCode) {
                 EXPORT_WAIVER_DATA -> {
