@@ -30,6 +30,15 @@ public class BillToOwnerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
+        if (jobId == null && savedInstanceState != null) {
+            jobId = savedInstanceState.getString("jobId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("jobId", jobId);
     }
 
     @Override
