@@ -3,6 +3,7 @@ package com.app.scc.fragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,7 +75,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         String[] emailAndPassword = QueryDatabase.getInstance().getEmailAndPassword(PreferenceData.getUserId());
 
         String url = "https://portal.example/SCC.UAT/mobile/default/Login1?" +
-                "emailaddress=" + emailAndPassword[0] + "&password=" + emailAndPassword[1] + "&companyId=" + PreferenceData.getCompanyId() +
+                "emailaddress=" + Uri.encode(emailAndPassword[0]) + "&password=" + Uri.encode(emailAndPassword[1]) + "&companyId=" + PreferenceData.getCompanyId() +
                 "&token=" + PreferenceData.getToken() + "&returnUrl=https://portal.example/SCC.UAT/mobile/callpad/dashboard";
 
         // the query holds the credentials, so only the address part is logged
