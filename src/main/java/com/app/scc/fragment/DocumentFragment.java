@@ -1,6 +1,7 @@
 package com.app.scc.fragment;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -137,7 +138,11 @@ public class DocumentFragment extends Fragment
         } else {
             // will open any document type except image
             Intent docIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
-            requireContext().startActivity(docIntent);
+            try {
+                requireContext().startActivity(docIntent);
+            } catch (ActivityNotFoundException e) {
+                Utility.toast(requireActivity(), "No application found to open this document");
+            }
         }
     }
 
