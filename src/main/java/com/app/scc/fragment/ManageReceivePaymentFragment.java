@@ -32,6 +32,22 @@ public class ManageReceivePaymentFragment extends Fragment implements View.OnCli
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            jobId = savedInstanceState.getString("jobId");
+            custId = savedInstanceState.getString("custId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("jobId", jobId);
+        outState.putString("custId", custId);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_manage_receive_payment, container, false);
