@@ -33,6 +33,15 @@ public class OtherDetailsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
+        if (savedInstanceState != null && jobId == null) {
+            jobId = savedInstanceState.getString("jobId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("jobId", jobId);
     }
 
     @Override
