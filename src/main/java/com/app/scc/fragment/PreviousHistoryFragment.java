@@ -1,5 +1,6 @@
 package com.app.scc.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class PreviousHistoryFragment extends Fragment implements View.OnClickLis
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setAllowFileAccess(true);
         String[] dataArr = QueryDatabase.getInstance().getEmailAndPassword(PreferenceData.getUserId());
-        String url = "https://portal.dispatch-app.example/UAT/mobile/default/Login1?" + "emailaddress=" + dataArr[0] + "&password=" + dataArr[1] + "&companyId=" + PreferenceData.getCompanyId() + "&token=" + PreferenceData.getToken() + "&returnUrl=https://portal.dispatch-app.example/UAT/mobile/search/equipmenthistory?jobId=" + jobId;
+        String url = "https://portal.dispatch-app.example/UAT/mobile/default/Login1?" + "emailaddress=" + Uri.encode(dataArr[0]) + "&password=" + Uri.encode(dataArr[1]) + "&companyId=" + PreferenceData.getCompanyId() + "&token=" + Uri.encode(PreferenceData.getToken()) + "&returnUrl=https://portal.dispatch-app.example/UAT/mobile/search/equipmenthistory?jobId=" + jobId;
         Utility.log("Previous History jobId : " + jobId);
         webView.loadUrl(url);
     }
