@@ -93,7 +93,8 @@ public class ReceivePaymentPopupFragment extends Fragment implements View.OnClic
 
                 btnSave.setOnClickListener(v -> {
                     if (Utility.isNotEmpty(edtTransactionNumber.getText().toString())) {
-                        saveToDatabase();
+                        edtTransaction.setText(edtTransactionNumber.getText().toString().trim());
+                        onClickBtnSave();
                         dialog.dismiss();
                     }
                     dialog.dismiss();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -83,6 +84,16 @@ public class InvoicePaymentTest extends InvoiceFlow {
         assertToast("Payment received successfully");
         assertEquals(3, history());
 
+        // The number typed after the wallet's scan is the payment's transaction number.
+        pick(fund, "Check");
+        link = shadowOf(activity).getNextStartedActivity();
+        type(R.id.edtRecvAmount, "15");
+        shadowOf(activity).receiveResult(link, Activity.RESULT_OK, new Intent());
+        ((TextView) dialog().findViewById(R.id.transactionNumber)).setText("SCAN-9");
+        dialog().findViewById(R.id.btnSave).performClick();
+        assertToast("Payment received successfully");
+        assertEquals(4, history());
+
         sync();
         JsonObject cash = rowsOf("ReceivedPaymentList", "ReceivedAmount", "40.00").get(0);
         assertEquals("2", str(cash, "FundTypeId"));
@@ -90,6 +101,7 @@ public class InvoicePaymentTest extends InvoiceFlow {
         JsonObject cheque = rowsOf("ReceivedPaymentList", "TransactionNumber", "CHK-1").get(0);
         assertEquals("25.00", str(cheque, "ReceivedAmount"));
         assertEquals("3", str(cheque, "FundTypeId"));
+        assertEquals("15.00", str(rowsOf("ReceivedPaymentList", "TransactionNumber", "SCAN-9").get(0), "ReceivedAmount"));
     }
 
     @Test
