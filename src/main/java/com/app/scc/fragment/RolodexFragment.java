@@ -1,5 +1,6 @@
 package com.app.scc.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class RolodexFragment extends Fragment implements View.OnClickListener {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setAllowFileAccess(true);
         String[] result = QueryDatabase.getInstance().getEmailAndPassword(PreferenceData.getUserId());
-        String url = "https://portal.crm-host.example/app/mobile/default/Login1?emailaddress=" + result[0] + "&password=" + result[1] + "&companyId=" + PreferenceData.getCompanyId() + "&token=" + PreferenceData.getToken() + "&returnUrl=https://portal.crm-host.example/app/mobile/rolodex/index";
+        String url = "https://portal.crm-host.example/app/mobile/default/Login1?emailaddress=" + Uri.encode(result[0]) + "&password=" + Uri.encode(result[1]) + "&companyId=" + PreferenceData.getCompanyId() + "&token=" + PreferenceData.getToken() + "&returnUrl=https://portal.crm-host.example/app/mobile/rolodex/index";
 
         // the url carries credentials, so it is not written to the log
         Utility.log("Rolodex Url loaded");
