@@ -76,7 +76,7 @@ public class AttachPaymentAdapter extends BaseAdapter implements View.OnClickLis
 		holder.txtTransCheque.setText(getItem(position).getTransCheque());
 		// Converts the received date string for display; "2020-01-05T10:00:00.000" comes out as
 		// "05 Jan 2020".
-		String dateReceived = Utility.convertDateToFormat(getItem(position).getDateReceived(), "yyyy-MM-dd'T'HH:mm:ss.sss", "dd MMM yyyy", false);
+		String dateReceived = Utility.convertDateToFormat(getItem(position).getDateReceived(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd MMM yyyy", false);
 		holder.txtDateReceived.setText(dateReceived);
 		holder.txtReceivedBy.setText(getItem(position).getReceivedByName());
 		return view;

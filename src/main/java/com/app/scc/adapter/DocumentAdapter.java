@@ -75,7 +75,7 @@ public class DocumentAdapter extends BaseAdapter implements View.OnClickListener
 		holder.txtCreatedBy.setText(getItem(position).getCreateBy());
 		// Converts the created date string for display; "2020-01-05T10:00:00.000" becomes "05 Jan
 		// 2020".
-		String createdDate = Utility.convertDateToFormat(getItem(position).getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.sss", "dd MMM yyyy", false);
+		String createdDate = Utility.convertDateToFormat(getItem(position).getCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd MMM yyyy", false);
 		holder.txtCreatedDate.setText(createdDate);
 
 

@@ -65,7 +65,7 @@ public class ManageReceivePaymentAdapter extends BaseAdapter implements View.OnC
         holder.txtTransCheque.setText(getItem(position).getTransCheque());
         // In this pattern "sss" means seconds, not milliseconds, so input is expected to end in
         // three second digits.
-        String dateReceived = Utility.convertDateToFormat(getItem(position).getDateReceived(), "yyyy-MM-dd'T'HH:mm:ss.sss", "dd MMM yyyy", false);
+        String dateReceived = Utility.convertDateToFormat(getItem(position).getDateReceived(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd MMM yyyy", false);
         holder.txtDateReceived.setText(dateReceived);
 
         return convertView;

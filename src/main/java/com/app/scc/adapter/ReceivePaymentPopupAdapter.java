@@ -62,7 +62,7 @@ public class ReceivePaymentPopupAdapter extends BaseAdapter implements View.OnCl
 
         // Uses convertDateToFormatTemp, unlike the other adapters, with the same input and output
         // patterns.
-        String dateReceived = Utility.convertDateToFormatTemp(getItem(position).getDateReceived(), "yyyy-MM-dd'T'HH:mm:ss.sss", "dd MMM yyyy", false);
+        String dateReceived = Utility.convertDateToFormatTemp(getItem(position).getDateReceived(), "yyyy-MM-dd'T'HH:mm:ss.SSS", "dd MMM yyyy", false);
         holder.txtDateReceived.setText(dateReceived);
 
         return convertView;

@@ -1058,9 +1058,9 @@ public class ManageAccountingDetailsFragment extends Fragment implements View.On
         contentValues.put("InvoiceNumber", clsAccDetails.getInvoiceNo());
         contentValues.put("InvoiceType", clsAccDetails.getType());
         contentValues.put("CreatedBy", PreferenceData.getUserId());
-        contentValues.put("CreatedDate", Utility.convertMillisToDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.sss"));
+        contentValues.put("CreatedDate", Utility.convertMillisToDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"));
         contentValues.put("ModifiedBy", PreferenceData.getUserId());
-        contentValues.put("ModifiedDate", Utility.convertMillisToDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.sss"));
+        contentValues.put("ModifiedDate", Utility.convertMillisToDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"));
         contentValues.put("JobId", jobId);
         contentValues.put("TechnicianId", clsAccDetails.getTechnicianId());
         contentValues.put("CompanyName", clsAccDetails.getCompanyName());
@@ -1436,7 +1436,7 @@ public class ManageAccountingDetailsFragment extends Fragment implements View.On
 
         Utility.log("============updateToDatabase============");
         updatedValues.put("ModifiedBy", PreferenceData.getUserId());
-        updatedValues.put("ModifiedDate", Utility.convertMillisToDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.sss"));
+        updatedValues.put("ModifiedDate", Utility.convertMillisToDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS"));
 
         QueryDatabase.getInstance().updateJobInvoiceData(invoiceId, updatedValues);
     }

@@ -268,7 +268,7 @@ public class ReceivePaymentPopupFragment extends Fragment implements View.OnClic
             transNumber = "Cash" + Utility.convertMillisToDate(System.currentTimeMillis(), "yyyyMMddHHmmsssss");
         }
         String fundTypeId = spinnerFundType.getSelectedKey();
-        String receivedDate = Utility.convertMillisToDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.sss");
+        String receivedDate = Utility.convertMillisToDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
 
         String receivedById = PreferenceData.getUserId();
         String invoiceId = "null";
@@ -335,7 +335,7 @@ public class ReceivePaymentPopupFragment extends Fragment implements View.OnClic
     public void saveToDatabaseFromPayment(String amount, String orderNum, String kushkiTransNumber) {
         String amountAliasPay = Utility.filterNumber(Utility.getDouble(amount));
         String transNumber = kushkiTransNumber;
-        String receivedDate = Utility.convertMillisToDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.sss");
+        String receivedDate = Utility.convertMillisToDate(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss.SSS");
         String receivedById = PreferenceData.getUserId();
         String invoiceId = "null";
         if (isFrom == IS_FROM_INVOICE) {

@@ -10,9 +10,9 @@ public interface KeyInterface {
     String DATE_MM_DD_YYYY_HH_MM = "MM/dd/yyyy HH:mm";
     String DATE_YYYY_MM_DD_T_HH_MM_SS = "yyyy-MM-dd'T'HH:mm:ss";
     /**
-     * Lowercase "sss" here is seconds again, not milliseconds, unlike the SSS pattern below.
+     * Uppercase "SSS" here is milliseconds, like the SSS pattern below.
      */
-    String DATE_YYYY_MM_DD_T_HH_MM_SS_SSS = "yyyy-MM-dd'T'HH:mm:ss.sss";
+    String DATE_YYYY_MM_DD_T_HH_MM_SS_SSS = "yyyy-MM-dd'T'HH:mm:ss.SSS";
     String DATE_YYYY_MM_DD_T_HH_MM_SS_SSS_Z = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     /**
      * "sssss" pads seconds to five digits rather than adding milliseconds.

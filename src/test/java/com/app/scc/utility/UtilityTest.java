@@ -48,7 +48,7 @@ public class UtilityTest implements KeyInterface {
         // The app's own sync date: sync_date_millis beside it and the ModifiedDate sent to the server.
         long millis = 1709649045000L; // 2024-03-05T08:30:45 in Chicago
         String syncDate = Utility.convertMillisToDate(millis, DATE_YYYY_MM_DD_T_HH_MM_SS_SSS);
-        assertEquals("2024-03-05T08:30:45.045", syncDate);
+        assertEquals("2024-03-05T08:30:45.000", syncDate);
         assertEquals(millis, Utility.getCurrentSyncMillis(syncDate));
         assertEquals("2024-03-05T08:30:45", Utility.getDateTimeForModifiedDate(syncDate));
         assertEquals("2024-03-05T08:30:45", Utility.getDateTimeForModifiedDate("2024-03-05T08:30:45"));
