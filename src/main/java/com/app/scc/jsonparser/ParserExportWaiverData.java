@@ -33,9 +33,9 @@ public class ParserExportWaiverData extends AbstractParser {
 			PreferenceData.setToken(t_Token);
 			PreferenceData.setTokenExpiredTime(tokenExpirTime);
 			
-			// getJSONObject throws when "Data" is missing or null, so such a reply is reported as
-			// not well formed before the status is checked.
-			JSONObject  jObject = jsonObject.getJSONObject("Data");
+			// optJSONObject gives null when "Data" is missing or null, so the status and message
+			// of such a reply are still reported.
+			JSONObject  jObject = jsonObject.optJSONObject("Data");
 			if(status && !jsonObject.isNull("Data")) {
 				jObject = jsonObject.getJSONObject("Data");
 				// fails the parse when the waiver list is missing
