@@ -10,6 +10,7 @@ import com.chuckerteam.chucker.api.ChuckerInterceptor;
 import com.chuckerteam.chucker.api.RetentionManager;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.IOException;
@@ -153,6 +154,9 @@ public class NetworkConnectionClient implements KeyInterface {
             } else {
                 in = urlConnection.getErrorStream();
                 Utility.log("API Error: HTTP " + responseCode + " - " + urlConnection.getResponseMessage());
+                if (in == null) {
+                    throw new IOException("HTTP " + responseCode + " with no response body");
+                }
                 result = convertStreamToString(in);
             }
 
@@ -388,16 +392,16 @@ public class NetworkConnectionClient implements KeyInterface {
     }
 
     /**
-     * Each chunk of up to 1024 bytes is decoded on its own with the platform charset.
+     * The whole inflated body is collected first and then decoded with the platform charset.
      */
     public static String decompress(InputStream in) throws IOException {
         GZIPInputStream gzInputStream = new GZIPInputStream(in);
-        StringBuilder result = new StringBuilder();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int bytesRead;
 
         while ((bytesRead = gzInputStream.read(buffer)) != -1) {
-            result.append(new String(buffer, 0, bytesRead));
+            result.write(buffer, 0, bytesRead);
         }
 
         // Both the gzip stream and the underlying stream are closed here, so callers must not
