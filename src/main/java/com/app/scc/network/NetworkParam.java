@@ -323,8 +323,8 @@ public class NetworkParam implements KeyInterface, DatabaseTables {
         customerPartList.add(new ClsKeyValue("HoldLocation", cv.getAsString("HoldLocation")));
         customerPartList.add(new ClsKeyValue("PreviousHoldLocation", cv.getAsString("PreviousHoldLocation")));
 
-        customerPartList.add(new ClsKeyValue("IsInserted", cv.getAsString("IsNew").equalsIgnoreCase("1")));
-        customerPartList.add(new ClsKeyValue("IsDeleted", cv.getAsString("IsDeleted").equalsIgnoreCase("1")));
+        customerPartList.add(new ClsKeyValue("IsInserted", Utility.filter(cv.getAsString("IsNew")).equalsIgnoreCase("1")));
+        customerPartList.add(new ClsKeyValue("IsDeleted", Utility.filter(cv.getAsString("IsDeleted")).equalsIgnoreCase("1")));
 
         JSONObject jsonArrayParam = NetworkConnectionClient.createJsonArrayListParam(customerPartList);
         customerPartList.clear();
@@ -366,8 +366,8 @@ public class NetworkParam implements KeyInterface, DatabaseTables {
         customerPartList.add(new ClsKeyValue("PartId", cv.getAsString("PartId")));
         customerPartList.add(new ClsKeyValue("Description", cv.getAsString("Description")));
 
-        customerPartList.add(new ClsKeyValue("IsInserted", cv.getAsString("IsNew").equalsIgnoreCase("1")));
-        customerPartList.add(new ClsKeyValue("IsDeleted", cv.getAsString("IsDeleted").equalsIgnoreCase("1")));
+        customerPartList.add(new ClsKeyValue("IsInserted", Utility.filter(cv.getAsString("IsNew")).equalsIgnoreCase("1")));
+        customerPartList.add(new ClsKeyValue("IsDeleted", Utility.filter(cv.getAsString("IsDeleted")).equalsIgnoreCase("1")));
 
         JSONObject jsonArrayParam = NetworkConnectionClient.createJsonArrayListParam(customerPartList);
         customerPartList.clear();
