@@ -174,13 +174,15 @@ public class NetworkTask extends AsyncTask<String, Void, ClsNetworkResponse> imp
         if (listParams != null) {
             Utility.log("Request param = " + listParams);
             for (ClsKeyValue p : listParams) {
-                Log.e(TAG, "List of params: " + p.toJsonString(), null);
+                if (Log.isLoggable(TAG, Log.DEBUG))
+                    Log.d(TAG, "List of params: " + p.toJsonString());
             }
         }
         if (listFiles != null) {
             Utility.log("Request files = " + listFiles);
             for (ClsKeyValue p : listFiles) {
-                Log.e(TAG, "List of files: " + p.toJsonString(), null);
+                if (Log.isLoggable(TAG, Log.DEBUG))
+                    Log.d(TAG, "List of files: " + p.toJsonString());
             }
         }
 
