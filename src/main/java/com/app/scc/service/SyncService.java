@@ -15,6 +15,7 @@ import com.app.scc.database.DatabaseTables;
 import com.app.scc.database.QueryDatabase;
 import com.app.scc.model.ClsEmail;
 import com.app.scc.network.ClsKeyValue;
+import com.app.scc.network.ClsNetworkResponse;
 import com.app.scc.network.NetworkParam;
 import com.app.scc.network.NetworkTask;
 import com.app.scc.prefs.PreferenceData;
@@ -1108,13 +1109,14 @@ public class SyncService extends Service implements DatabaseTables {
         if (ctx == null) {
             return;
         }
-        // Each call creates a new single-thread executor that is never shut down. Only the
+        // Each call creates a new single-thread executor that is shut down once its task ends. Only the
         // application context is captured, so the task does not hold onto the caller.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
 
 
         Context appContext = ctx.getApplicationContext();
         executorService.execute(() -> sendLogsInternal(appContext));
+        executorService.shutdown();
     }
 
     private static void sendLogsInternal(Context appContext) {
@@ -1136,7 +1138,8 @@ public class SyncService extends Service implements DatabaseTables {
 
                 networkTask.setListFiles(listFiles);
 
-                if (networkTask.callWithParameter(NetworkParam.METHOD_SEND_LOGS, "202").isSuccess()) {
+                ClsNetworkResponse logResponse = networkTask.callWithParameter(NetworkParam.METHOD_SEND_LOGS, "202");
+                if (logResponse != null && logResponse.isSuccess()) {
                     //Success then delete file
                     file1.delete();
                     needToSendLog = false;
@@ -1236,7 +1239,7 @@ public class SyncService extends Service implements DatabaseTables {
                 Utility.log(TAG, "Thread wakes up!!!!!!!!!!");
                 boolean internetConnected = Utility.checkInternetConnection(SyncService.this);
                 //post a full sync when no sync is in progress
-                if (!SyncLock.isSyncing() && !internetConnected) {
+                if (!SyncLock.isSyncing() && internetConnected) {
                     Message message = new Message();
                     message.arg1 = 1;
                     message.obj = "update_all";

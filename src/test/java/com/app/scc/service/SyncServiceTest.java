@@ -24,7 +24,9 @@ import com.app.scc.utility.Utility;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +106,18 @@ public class SyncServiceTest extends AppTestBase {
         assertEquals("4", first.getPartCount());
         assertEquals("202", list.get(1).getAppointmentId());
         assertTrue(list.get(1).isConfirm());
+    }
+
+    @Test
+    public void startedServiceUploadsWhileOnline() {
+        login();
+        addJobPart("4444", "W10435302", "1", "803");
+        ServiceController<SyncService> service = Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
+        try {
+            waitFor(() -> serverRow("JobPartList", "PartNumber", "W10435302") != null);
+        } finally {
+            service.destroy();
+        }
     }
 
     @Test
