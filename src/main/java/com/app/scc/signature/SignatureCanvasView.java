@@ -76,7 +76,7 @@ public final class SignatureCanvasView extends View {
         // New bitmaps are filled with the current background colour, so setBackgroundColor only
         // shows up after the next resize or clear.
         mExtraCanvas.drawColor(mBackgroundColor);
-        mExtraCanvas.clipRect(getLeft(), getTop(), getRight(), getBottom());
+        mExtraCanvas.clipRect(0, 0, w, h);
         mFrame = new Rect(0, 0, w, h);
     }
 
