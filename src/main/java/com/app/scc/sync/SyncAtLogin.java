@@ -64,6 +64,7 @@ public class SyncAtLogin implements AsyncTaskCompleteListener {
         // A null response reports the error without calling SyncLock.end here; only notifyUser
         // releases the lock, and only when a callback is set.
         if (clsNetworkResponse == null) {
+            ProgressDialogUtility.dismiss();
             MainFragmentActivity.toast(context, "Problem in sync, please try again...");
             notifyUser(SYNC_ERROR);
             return;
