@@ -193,10 +193,10 @@ public class CustomSpinner extends RelativeLayout {
      */
     @SuppressWarnings("unchecked")
     public void setData(ArrayList<?> listData) {
-        // The old list is cleared before the type check. Because a ClsKeyValue list is kept by
-        // reference, the caller's list is what gets cleared the next time this is called. A list
-        // that is empty or not ClsKeyValue leaves this spinner empty.
-        if (this.listData != null) this.listData.clear();
+        // The old list is replaced by an empty one before the type check, so a caller's list kept
+        // by reference is never cleared. A list that is empty or not ClsKeyValue leaves this
+        // spinner empty.
+        if (this.listData != null) this.listData = new ArrayList<>();
         if (listData.size() > 0 && listData.get(0) instanceof ClsKeyValue) {
             this.listData = (ArrayList<ClsKeyValue>) listData;
         }
@@ -323,12 +323,12 @@ public class CustomSpinner extends RelativeLayout {
     }
 
     /**
-     * A negative position throws when used as a list index, and the value is cast to String, so
-     * values must be strings here.
+     * A negative position is only stored, and the value is cast to String, so values must be
+     * strings here.
      */
     public void setSelectedPos(int selectedPos) {
         this.selectedPos = selectedPos;
-        if (listData != null && listData.size() > selectedPos) {
+        if (listData != null && selectedPos >= 0 && listData.size() > selectedPos) {
             String strTimezoneName = (String) listData.get(selectedPos).getValue();
             selectedKey = listData.get(selectedPos).getKey();
             getTextView().setText(strTimezoneName);
