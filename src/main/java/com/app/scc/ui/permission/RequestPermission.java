@@ -80,13 +80,13 @@ public class RequestPermission {
 	}
 
 	/**
-	 * Any result other than an explicit PERMISSION_DENIED leaves allGranted true, so an empty
-	 * result array from a cancelled dialog reports granted.
+	 * Any result other than an explicit PERMISSION_DENIED leaves allGranted true, while an empty
+	 * result array from a cancelled dialog reports denied.
 	 */
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
 		if (this.permissionRequestCode == requestCode) {
-			boolean allGranted = true;
+			boolean allGranted = grantResults.length > 0;
 
 			for( int index = 0; index < permissions.length; index++ ) {
 
