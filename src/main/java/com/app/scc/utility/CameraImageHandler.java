@@ -48,6 +48,11 @@ public class CameraImageHandler {
             try {
                 // The camera app wrote into tempCaptureFile through the FileProvider URI set up in
                 // takePicture.
+                if (tempCaptureFile == null) {
+                    String savedPath = context.getSharedPreferences("camera_image_handler", Context.MODE_PRIVATE)
+                            .getString("temp_capture_path", null);
+                    if (savedPath != null) tempCaptureFile = new File(savedPath);
+                }
                 Bitmap original = BitmapFactory.decodeFile(tempCaptureFile.getAbsolutePath());
                 if (original == null) {
                     Utility.log("Failed to decode temp captured image.");
@@ -209,6 +214,8 @@ public class CameraImageHandler {
 
     public static void preparePrivateTempFile(Context context) throws IOException {
         tempCaptureFile = File.createTempFile("CAPTURE_", ".jpg", context.getCacheDir());
+        context.getSharedPreferences("camera_image_handler", Context.MODE_PRIVATE).edit()
+                .putString("temp_capture_path", tempCaptureFile.getAbsolutePath()).apply();
         // The authority must match the provider declared for this app, or getUriForFile throws.
         currentPhotoUri = FileProvider.getUriForFile(context, "com.app.scc.provider", tempCaptureFile);
     }
