@@ -45,7 +45,7 @@ public class TestFragment extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
         // Cached pages are served when available and the network is used only when they are
         // missing.
-        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setAllowFileAccess(true);
