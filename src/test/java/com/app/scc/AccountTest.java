@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J27 my account: the user, change password, a new photo shown in the drawer too. */
+/** My account: the user, change password, a new photo shown in the drawer too. */
 public class AccountTest extends JobTestBase {
 
     private Drawable drawerPhoto() {

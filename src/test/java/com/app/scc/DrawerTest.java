@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J5 drawer with J26 portal pages, J25 Today's Job and its filter, J28 parts pull. */
+/** The drawer with the portal pages, Today's Job and its filter, parts pull. */
 public class DrawerTest extends JobTestBase {
 
     /** Draws frames, so the drawer slides as on a screen. */

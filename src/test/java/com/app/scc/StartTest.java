@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 start through the launcher activity, and J29 reboot. */
+/** The start through the launcher activity, and a reboot. */
 public class StartTest extends AppTestBase {
 
     private ActivityController<? extends Activity> splash;

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The invoice's other details, equipment and service performed screens (J16), on stored invoice 1301 of job 101. */
+/** The invoice's other details, equipment and service performed screens, on stored invoice 1301 of job 101. */
 public class InvoiceScreensTest extends InvoiceFlow {
 
     private ManageAccountingDetailsFragment openInvoice1301() {

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J16: a new invoice through ManageAccountingDetailsFragment and its screens; present, sign and email. */
+/** A new invoice through ManageAccountingDetailsFragment and its screens; present, sign and email. */
 public class NewInvoiceTest extends InvoiceFlow {
 
     private String message() {

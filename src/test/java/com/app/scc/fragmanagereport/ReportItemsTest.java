@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** J19 report equipment, J20 job parts, J21 part orders, J22 technical documents: job detail -> Report tab. */
+/** Report equipment, job parts, part orders, technical documents: job detail -> Report tab. */
 public class ReportItemsTest extends JobTestBase {
 
     private void openReport() {

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 
-/** J18 report (check in/out, no-show, ReportFragment), J23 waivers, J24 sticky note: job detail -> Report tab. */
+/** Report (check in/out, no-show, ReportFragment), waivers, sticky note: job detail -> Report tab. */
 public class ReportTest extends JobTestBase {
 
     private void openReport(String jobRefNo) {

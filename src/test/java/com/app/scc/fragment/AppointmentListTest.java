@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** J6 appointment list: row to job detail, confirm box through sync, email of the day's schedule, empty list. */
+/** The appointment list: row to job detail, confirm box through sync, email of the day's schedule, empty list. */
 public class AppointmentListTest extends JobTestBase {
 
     private static boolean confirmedLocally(String appointmentId) {

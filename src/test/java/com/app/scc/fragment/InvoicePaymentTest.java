@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J17: ReceivePaymentPopupFragment from the invoice list and from an invoice; cash, cheque, card, iWallet. */
+/** ReceivePaymentPopupFragment from the invoice list and from an invoice; cash, cheque, card, iWallet. */
 public class InvoicePaymentTest extends InvoiceFlow {
 
     private int history() {

@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J11 job detail and its read-only screens, from a row of the appointment list. */
+/** The job detail and its read-only screens, from a row of the appointment list. */
 public class JobDetailTest extends JobTestBase {
 
     @Test
@@ -122,7 +122,7 @@ public class JobDetailTest extends JobTestBase {
         assertEquals("", text(R.id.txtAuthAmount));
     }
 
-    /** J12: a photo from the gallery with a description (empty refused), view, delete, uploaded by the next sync. */
+    /** A photo from the gallery with a description (empty refused), view, delete, uploaded by the next sync. */
     @Test
     public void documentAddedWithDescriptionIsViewedDeletedAndUploaded() throws Exception {
         openJob("J-1001");
@@ -170,7 +170,7 @@ public class JobDetailTest extends JobTestBase {
                 backend.files().get(url.substring(url.lastIndexOf('/') + 1)));
     }
 
-    /** J13: create add-on -> create-add-on -> the sync offer brings the new job into the list. */
+    /** Create add-on -> create-add-on -> the sync offer brings the new job into the list. */
     @Test
     public void createAddOnMakesANewJobThatTheOfferedSyncBrings() {
         openJob("J-1001");

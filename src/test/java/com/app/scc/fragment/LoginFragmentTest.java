@@ -14,7 +14,7 @@ import com.app.scc.prefs.PreferenceData;
 
 import org.junit.Test;
 
-/** J2 login, J3 forgot password, J4 change password. */
+/** Login, forgot password, change password. */
 public class LoginFragmentTest extends JobTestBase {
 
     private void enter(int id, String value) {

@@ -14,7 +14,7 @@ import com.app.scc.fragmanageaccount.InvoiceFlow;
 
 import org.junit.Test;
 
-/** J15: the job's invoice list with its totals, quick billing info, email and delete. */
+/** The job's invoice list with its totals, quick billing info, email and delete. */
 public class ManageInvoiceTest extends InvoiceFlow {
 
     private String rowText(ListView list, int id) {

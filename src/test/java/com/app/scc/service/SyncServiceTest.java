@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The sync rules under J7-J10: uploads write server ids back and clear the pending flags, deletes, login, master data, expiry. */
+/** The sync rules: uploads write server ids back and clear the pending flags, deletes, login, master data, expiry. */
 public class SyncServiceTest extends AppTestBase {
 
     private static String jobPart(String column, String partNumber) {

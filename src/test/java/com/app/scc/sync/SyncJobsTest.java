@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 manual sync, J8 background check, J9 switch company, J10 session expired: from MainFragmentActivity's header. */
+/** Manual sync, background check, switch company, session expired: from MainFragmentActivity's header. */
 public class SyncJobsTest extends AppTestBase {
 
     private static final String SYNC_DATA = "PointOfService/export-sync-data";
