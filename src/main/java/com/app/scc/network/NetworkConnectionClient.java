@@ -142,7 +142,8 @@ public class NetworkConnectionClient implements KeyInterface {
 
             int responseCode = urlConnection.getResponseCode();
             // Codes 200 to 399 read the normal stream; any other code reads the error stream, yet
-            // still marks the response successful with the error body as its result.
+            // still marks the response successful with the error body as its result. An error
+            // with no body fails as an IOException.
             if (responseCode >= 200 && responseCode < 400) {
                 // The body is gunzipped only when the server says gzip, matched
                 // case-insensitively.
