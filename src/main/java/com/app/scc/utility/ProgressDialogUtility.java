@@ -104,8 +104,8 @@ public class ProgressDialogUtility {
     }
     
     /**
-     * CLICK_OK reaches the callback after the field is cleared, so the callback may open a new
-     * alert safely; CLICK_CANCEL is sent before the dismiss.
+     * Both buttons reach the callback after the field is cleared, so the callback may open a new
+     * alert safely.
      */
     public static synchronized void showAlertWithClickEvent(Context context, int msg, boolean cancelable, boolean needToShowNegative, final OnDialogButtonClick buttonClick, int positiveResId, int negativeResId){
         if(alertDialog!=null && alertDialog.isShowing()){
@@ -131,14 +131,12 @@ public class ProgressDialogUtility {
 	    	builder.setNegativeButton(negativeResId, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// Callback runs first here, so a dialog it opens is dismissed and nulled by
-					// the next two lines.
+					alertDialog.dismiss();
+	                alertDialog = null;
+
 					if(buttonClick != null){
 	                	buttonClick.onDialogButtonClick(CLICK_CANCEL);
 	                }
-					
-					alertDialog.dismiss();
-	                alertDialog = null;
 				}
 			});
 		}
@@ -179,12 +177,12 @@ public class ProgressDialogUtility {
 	    	builder.setNegativeButton(negativeResId, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					alertDialog.dismiss();
+	                alertDialog = null;
+
 					if(buttonClick != null){
 	                	buttonClick.onDialogButtonClick(CLICK_CANCEL);
 	                }
-					
-					alertDialog.dismiss();
-	                alertDialog = null;
 				}
 			});
 		}
@@ -239,12 +237,12 @@ public class ProgressDialogUtility {
 	    	builder.setNegativeButton(negativeResId, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					alertDialog.dismiss();
+	                alertDialog = null;
+
 					if(buttonClick != null){
 	                	buttonClick.onDialogButtonClick(CLICK_CANCEL);
 	                }
-					
-					alertDialog.dismiss();
-	                alertDialog = null;
 				}
 			});
 		}
@@ -294,12 +292,12 @@ public class ProgressDialogUtility {
 			builder.setNegativeButton(negativeResId, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					alertDialog.dismiss();
+					alertDialog = null;
+
 					if(buttonClick != null){
 						buttonClick.onDialogButtonClick(CLICK_CANCEL);
 					}
-
-					alertDialog.dismiss();
-					alertDialog = null;
 				}
 			});
 		}
