@@ -49,11 +49,6 @@ public class MemoryCache {
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 super.entryRemoved(evicted, key, oldValue, newValue);
                 Utility.log(TAG, "Entry removed from LRU_CACHE !!!");
-                // Bitmaps leaving the LruCache, including those replaced by a put, are recycled,
-                // so callers must not keep using them.
-                if (oldValue != null) {
-                    oldValue.recycle();
-                }
             }
         };
     }
