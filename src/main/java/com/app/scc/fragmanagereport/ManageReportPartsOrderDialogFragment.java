@@ -251,7 +251,7 @@ public class ManageReportPartsOrderDialogFragment extends DialogFragment
 
     /**
      * Writes a new queue row with a fresh random id, or updates the edited order's row when it has
-     * one. Edit mode leaves out the IsNew and Created* columns. Price is not written.
+     * one. Edit mode leaves out the IsNew and Created* columns. The price is stored as Retail.
      */
     public void saveToDatabase() {
         String id = (clsJobPartsOrder == null || Utility.isEmpty(clsJobPartsOrder.getPartOderQueueId()))
@@ -261,6 +261,7 @@ public class ManageReportPartsOrderDialogFragment extends DialogFragment
         contentValues.put("PartNumber", Utility.isNotEmpty(edtPart.getText().toString()) ? edtPart.getText().toString().trim() : "");
         contentValues.put("OrderQuantity", edtQty.getText().toString().trim());
         contentValues.put("Description", edtDesc.getText().toString().trim());
+        contentValues.put("Retail", edtPrice.getText().toString().trim());
         contentValues.put("OrderStatus", Utility.filter(orderStatus));
         contentValues.put("JobId", jobId);
         if (clsJobPartsOrder == null) {

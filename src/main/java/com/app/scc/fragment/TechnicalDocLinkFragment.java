@@ -162,6 +162,8 @@ public class TechnicalDocLinkFragment extends Fragment implements View.OnClickLi
     @Override
     public void onTaskComplete(ClsNetworkResponse response) {
         ProgressDialogUtility.dismiss();
+        // A screen recreated or left meanwhile has no activity to report to.
+        if (!isAdded()) return;
         if (response.isSuccess()) {
             if (response.getObject() != null) {
                 // The parser leaves an ArrayList of ClsTechDocParts as the object; the empty-text

@@ -169,6 +169,8 @@ public class TechnicalDocumentsFragment extends Fragment implements AsyncTaskCom
     @Override
     public void onTaskComplete(ClsNetworkResponse response) {
         ProgressDialogUtility.dismiss();
+        // A screen recreated or left meanwhile has no activity to report to.
+        if (!isAdded()) return;
         if (response.isSuccess()) {
             if (response.getObject() != null) {
                 allModelLists = (ArrayList<ClsTechDocParts>) response.getObject();

@@ -20,6 +20,7 @@ import com.app.scc.fragment.JobPartsOrderFragment;
 import com.app.scc.fragment.TechnicalDocLinkFragment;
 import com.app.scc.fragment.TechnicalDocumentsFragment;
 import com.app.scc.model.ClsJobPartsList;
+import com.app.scc.utility.ProgressDialogUtility;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -203,6 +204,7 @@ public class ReportItemsTest extends JobTestBase {
         tap(R.id.imgAddPart);
         ((TextView) dialogView(R.id.edtDesc)).setText("Door gasket");
         ((TextView) dialogView(R.id.edtQty)).setText("2");
+        ((TextView) dialogView(R.id.edtPrice)).setText("12.50");
         dialogView(R.id.btnSave).performClick();
         assertEquals("Please select status", toast());
         pick(dialogView(R.id.spinnerStatus), "Approved");
@@ -212,6 +214,7 @@ public class ReportItemsTest extends JobTestBase {
 
         // Editing the stored order keeps its row.
         int stored = rowText(listRow(orders, 0), R.id.txtPartNo).equals("WR60X10185") ? 0 : 1;
+        assertEquals("the entered price is kept", "12.50", rowText(listRow(orders, 1 - stored), R.id.txtPrice));
         listRow(orders, stored).findViewById(R.id.txtEdit).performClick();
         ((TextView) dialogView(R.id.edtQty)).setText("3");
         pick(dialogView(R.id.spinnerStatus), "Declined");
@@ -249,6 +252,16 @@ public class ReportItemsTest extends JobTestBase {
         JsonObject fanOrder = rows("PartOrderQueueList", "PartNumber", "WR60X10185").stream()
                 .filter(o -> o.get("OrderStatus").getAsInt() == 2).findFirst().orElseThrow();
         assertEquals(1, fanOrder.get("OrderQuantity").getAsInt());
+
+        // The screen is recreated (a rotation) before the parts come: the reply is dropped.
+        ListView list = (ListView) view(R.id.listAppointment);
+        tapListRow(list, rowOf(list, "J-1001"));
+        tap(R.id.relTabReport);
+        synchronized (backend) {
+            view(R.id.relTechnicalDocuments).performClick();
+            activity = controller.recreate().get();
+        }
+        waitFor(() -> calls("export-common-part-data") == 2 && !ProgressDialogUtility.isShown());
     }
 
     @Test
