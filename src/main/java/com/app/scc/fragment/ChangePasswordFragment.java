@@ -131,6 +131,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                     // The progress dialog is dismissed on both success and failure, before the
                     // toast.
                     ProgressDialogUtility.dismiss();
+                    // A screen recreated or left meanwhile has no activity to report to.
+                    if (!isAdded()) return;
                     if (result.isSuccess()) {
                         MainFragmentActivity.toast(requireActivity(), result.getDispMessage());
                         ((MainFragmentActivity) requireActivity()).goBack();

@@ -142,6 +142,8 @@ public class ForgotFragment extends Fragment implements View.OnClickListener {
             public void onTaskComplete(ClsNetworkResponse response) {
                 if (response.getRequestCode() == REQ_FORGOT_PSWD) {
                     ProgressDialogUtility.dismiss();
+                    // A screen recreated or left meanwhile has no activity to report to.
+                    if (!isAdded()) return;
                     if (response.isSuccess()) {
                         MainFragmentActivity.toast(requireActivity(), response.getDispMessage());
                         ((MainFragmentActivity) requireActivity()).goBack();

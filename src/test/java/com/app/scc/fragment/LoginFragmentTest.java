@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.app.scc.R;
 import com.app.scc.fragmanagereport.JobTestBase;
 import com.app.scc.prefs.PreferenceData;
+import com.app.scc.utility.ProgressDialogUtility;
 
 import org.junit.Test;
 
@@ -71,10 +72,19 @@ public class LoginFragmentTest extends JobTestBase {
         waitFor(() -> "No account was found for this email address.".equals(toast()));
         assertTrue(current() instanceof ForgotFragment);
 
+        // The screen is recreated (a rotation) before the reply comes: the reply is dropped.
+        enter(R.id.edtEmail, EMAIL);
+        synchronized (backend) {
+            view(R.id.btnSend).performClick();
+            activity = controller.recreate().get();
+        }
+        waitFor(() -> backend.mails().size() == 1 && !ProgressDialogUtility.isShown());
+
+        tap(R.id.txtForgotPassword);
         enter(R.id.edtEmail, EMAIL);
         tap(R.id.btnSend);
         waitFor(() -> current() instanceof LoginFragment);
-        assertEquals(1, backend.mails().size());
+        assertEquals(2, backend.mails().size());
         assertEquals("forgot-password", backend.mails().get(0).get("Type").getAsString());
         assertEquals(EMAIL, backend.mails().get(0).get("To").getAsString());
     }
@@ -95,12 +105,26 @@ public class LoginFragmentTest extends JobTestBase {
         assertEquals(0, calls("change-password"));
 
         enter(R.id.edtConfirmPswd, "fresh456");
+        // The screen is recreated (a rotation) before the reply comes: the reply is dropped.
+        synchronized (backend) {
+            view(R.id.btnSubmit).performClick();
+            activity = controller.recreate().get();
+        }
+        waitFor(() -> calls("change-password") == 1 && !ProgressDialogUtility.isShown());
+        assertEquals("fresh456", backend.user(EMAIL).get("Password").getAsString());
+
+        backend.user(EMAIL).addProperty("IsPasswordChanged", false);
+        submitLogin(EMAIL, "fresh456");
+        waitFor(() -> current() instanceof ChangePasswordFragment);
+        enter(R.id.edtEmail, EMAIL);
+        enter(R.id.edtNewPswd, "fresh789");
+        enter(R.id.edtConfirmPswd, "fresh789");
         tap(R.id.btnSubmit);
         waitFor(() -> current() instanceof LoginFragment);
         assertEquals("Password changed successfully.", toast());
-        assertEquals("fresh456", backend.user(EMAIL).get("Password").getAsString());
+        assertEquals("fresh789", backend.user(EMAIL).get("Password").getAsString());
 
-        submitLogin(EMAIL, "fresh456");
+        submitLogin(EMAIL, "fresh789");
         waitFor(() -> current() instanceof ManageAppointmentFragment);
     }
 }
