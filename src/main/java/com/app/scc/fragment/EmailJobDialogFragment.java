@@ -455,6 +455,11 @@ public class EmailJobDialogFragment extends DialogFragment implements View.OnCli
 
     @Override
     public void onTaskComplete(ClsNetworkResponse response) {
+        // A dialog recreated or closed meanwhile has no activity to report to.
+        if (!isAdded()) {
+            ProgressDialogUtility.dismiss();
+            return;
+        }
         // An expired token closes the dialog and sends the user to login before any
         // request-specific handling.
         if (response.isTokenExpired()) {

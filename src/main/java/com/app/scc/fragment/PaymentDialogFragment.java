@@ -153,13 +153,13 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         ProgressDialogUtility.dismiss();
         ProgressDialogUtility.dismissCustomDialog();
         if (result.isTokenExpired()) {
-            MainFragmentActivity.toast(requireActivity(), "Session expired! Please login again...");
+            MainFragmentActivity.toast(activity, "Session expired! Please login again...");
             dismiss();
             ((MainFragmentActivity) activity).switchToLogin();
         } else {
             if (result.getRequestCode() == REQ_PAYMENT) {
                 if (result.isSuccess() && result.getObject() != null) {
-                    MainFragmentActivity.toast(requireActivity(), result.getDispMessage());
+                    MainFragmentActivity.toast(activity, result.getDispMessage());
                     String[] arr = (String[]) result.getObject();
                     String transportKey = Utility.filter(arr[0]);
                     String orderNumber = Utility.filter(arr[1]);
@@ -242,7 +242,7 @@ public class PaymentDialogFragment extends DialogFragment implements View.OnClic
         btnSubmit.setOnClickListener(view -> {
             Log.d(TAG, "onClick: phone" + phoneNumber + " invoiceID " + invoiceID + " job " + jobId);
             // Hands the charge over to the iWallet app through its deep link
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("iwallet://charge_card?amount=" + amount + "&invoice=" + invoiceID + "1122%25%25%25%2533&note=Some%20Note%3F%3F%3F%3F%3F&phone=" + phoneNumber));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("iwallet://charge_card?amount=" + amount + "&invoice=" + invoiceID + "&phone=" + phoneNumber));
             if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                 ReceivePaymentPopupFragment.activityResultLauncher.launch(intent);
             } else {

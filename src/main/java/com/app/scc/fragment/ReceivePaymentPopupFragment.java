@@ -150,7 +150,7 @@ public class ReceivePaymentPopupFragment extends Fragment implements View.OnClic
                     ((MainFragmentActivity) requireActivity()).showDialog(paymentDialogFragment);
                 } else if (Utility.checkInternetConnection(requireActivity()) &&
                         listItem.getKey().equalsIgnoreCase("3")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("iwallet://scan_check?amount=" + dueAmt + "&invoice=" + invoiceID + "1122%25%25%25%2533&note=Some%20Note%3F%3F%3F%3F%3F&phone=" + phoneNumber));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("iwallet://scan_check?amount=" + dueAmt + "&invoice=" + invoiceID + "&phone=" + phoneNumber));
                     if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
                         activityResultLauncher.launch(intent);
                     } else {

@@ -16,6 +16,7 @@ import com.app.scc.database.QueryDatabase;
 import com.app.scc.fragmanagereport.JobTestBase;
 import com.app.scc.model.ClsAppointment;
 import com.app.scc.prefs.PreferenceData;
+import com.app.scc.utility.ProgressDialogUtility;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -91,6 +92,17 @@ public class AppointmentListTest extends JobTestBase {
         assertEquals("Job schedule with parts", mail.get("Subject").getAsString());
         assertEquals(1, calls("send-schedule-appointment-to-technician"));
         assertEquals("Email sent successfully.", toast());
+
+        // The screen is recreated (a rotation) before the reply comes: the reply is dropped.
+        tap(R.id.btnEmailSchedule);
+        chooseItem(2);
+        ((TextView) dialogView(R.id.edtEmail)).setText("boss@example.com");
+        synchronized (backend) {
+            dialogView(R.id.btnSave).performClick();
+            activity = controller.recreate().get();
+        }
+        waitFor(() -> backend.mails().size() == 2);
+        waitFor(() -> current() instanceof ManageAppointmentFragment && !ProgressDialogUtility.isShown());
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -41,6 +43,8 @@ public class InvoicePaymentTest extends InvoiceFlow {
 
     @Test
     public void cashAndChequeAreCheckedSavedAndUploadedAndTheWalletLinkIsAnIntent() {
+        // The office's jobs take cards through the wallet app.
+        backend.rows("ThirdPartyCommunicationList").get(0).addProperty("Field3", 2);
         openInvoices("101");
         click(R.id.imgReceivePayment);
         assertTrue(current() instanceof ReceivePaymentPopupFragment);
@@ -94,6 +98,22 @@ public class InvoicePaymentTest extends InvoiceFlow {
         assertToast("Payment received successfully");
         assertEquals(4, history());
 
+        // From an invoice, the wallet's links carry the invoice's own number.
+        back();
+        tapRow((ListView) in(R.id.listManageInvoice), 0);
+        click(R.id.txtReceiveFunds);
+        fund = (CustomSpinner) in(R.id.spinnerFundType);
+        pick(fund, "Check");
+        link = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1301", Uri.parse(link.getDataString()).getQueryParameter("invoice"));
+        pick(fund, "Creditcard");
+        cardOk();
+        dialog().findViewById(R.id.btnSave).performClick();
+        link = shadowOf(activity).getNextStartedActivity();
+        assertTrue(link.getDataString(), link.getDataString().startsWith("iwallet://charge_card?"));
+        assertEquals("1301", Uri.parse(link.getDataString()).getQueryParameter("invoice"));
+        dialog().dismiss();
+
         sync();
         JsonObject cash = rowsOf("ReceivedPaymentList", "ReceivedAmount", "40.00").get(0);
         assertEquals("2", str(cash, "FundTypeId"));
@@ -128,6 +148,20 @@ public class InvoicePaymentTest extends InvoiceFlow {
         assertToast("Transaction was declined");
         assertTrue(current() instanceof ReceivePaymentPopupFragment);
         assertEquals("nothing paid", 1, history());
+
+        // The card dialog is closed before the reply comes: the reply finds no screen to open.
+        pick(fund, "Creditcard");
+        cardAmount().setText("100");
+        Dialog progress;
+        synchronized (backend) {
+            cardOk();
+            progress = dialog();
+            shownDialogFragment().requireView().findViewById(R.id.btnCancel).performClick();
+            idle();
+        }
+        waitFor(() -> !progress.isShowing());
+        assertTrue(current() instanceof ReceivePaymentPopupFragment);
+        assertEquals(1, history());
 
         pick(fund, "Creditcard");
         cardAmount().setText("100");
