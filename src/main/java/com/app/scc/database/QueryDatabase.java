@@ -5801,6 +5801,16 @@ public class QueryDatabase implements DatabaseTables, KeyInterface {
 		DBAdapter.getDBAdapter().closeDatabase();
 	}
 
+	public synchronized void syncDeleteReceivedPayment(String ReceivedPaymentId) {
+		if (ReceivedPaymentId == null)
+			return;
+
+		DBAdapter.getDBAdapter().openDatabase();
+		DBAdapter.getDBAdapter().getDatabase()
+				.delete("ReceivedPayments", "ReceivedPaymentId=?", new String[] { ReceivedPaymentId });
+		DBAdapter.getDBAdapter().closeDatabase();
+	}
+
 	/**
 	 * Returns true if any listed table still has a row waiting for either flag.
 	 */

@@ -808,10 +808,8 @@ public class SyncService extends Service implements DatabaseTables {
                         ContentValues cv = new ContentValues();
                         cv.put("is_sync", isSync);
 
-                        // For a payment reported as deleted this calls syncDeleteJobPart with the
-                        // payment's local id.
                         if (isDeleted) {
-                            QueryDatabase.getInstance().syncDeleteJobPart(localId);
+                            QueryDatabase.getInstance().syncDeleteReceivedPayment(localId);
                         } else {
                             String IdValue = Utility.filter(jsonObject.getJSONObject("PrimaryKeyId").optString("Value"));
                             String syncMillis = msgDetails.getObject() != null ? msgDetails.getObject().toString() : "";
