@@ -1419,14 +1419,16 @@ public class ImageLoader
                             }
                         }
                         break;
-                    // Documents have no view. They go straight to the callback in
-                    // DocumentDisplayer and skip the bitmap display path.
+                    // Documents have no view. Once downloaded they go straight to the callback
+                    // in DocumentDisplayer and skip the bitmap display path.
                     case TYPE_DOCUMENT:
                     {
-                        downloadDocument(photoToLoad.url);
-                        DocumentDisplayer btmDst = new DocumentDisplayer(
-                                photoToLoad);
-                        handler.post(btmDst);
+                        if (downloadDocument(photoToLoad.url))
+                        {
+                            DocumentDisplayer btmDst = new DocumentDisplayer(
+                                    photoToLoad);
+                            handler.post(btmDst);
+                        }
                     }
                     return;
                 }
